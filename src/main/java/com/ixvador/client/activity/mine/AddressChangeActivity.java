@@ -1,0 +1,100 @@
+package com.ixvador.client.activity.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.ixvador.client.R;
+import com.ixvador.client.adapter.AddressChangeAdapter;
+import com.ixvador.client.bean.Address;
+
+import java.util.ArrayList;
+
+public class AddressChangeActivity extends AppCompatActivity {
+    private RecyclerView addressWrapper;
+    private AddressChangeAdapter AddressChangeAdapter;
+
+    TextView address_manage_add;
+
+    ImageView goBack;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address_manage);
+
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
+        addressWrapper=(RecyclerView)findViewById(R.id.addressWrapper);
+        address_manage_add = (TextView) findViewById(R.id.address_manage_add);
+        address_manage_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent=new Intent(AddressChangeActivity.this, AddressManageAddActivity.class);
+                startActivity(intent);
+            }
+        });
+        intAddress();
+        goBack();
+    }
+
+    public void intAddress() {
+        SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
+        Integer userId = sp.getInt("userId", 0);
+        HttpParams params = new HttpParams();
+        params.put("userId", userId);
+        OkGo.<String>post("https://www.backend.example/api/address-manage.php")
+                .tag(this)
+                .params(params)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        Address objbean = new Gson().fromJson(response.body(), Address.class);
+                        if(objbean.getCode().equals("10001")){
+                            return ;
+                        }
+                        ArrayList<Address.resData> resData = objbean.getData();
+                        addressWrapper.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+                        AddressChangeAdapter = new AddressChangeAdapter(resData, AddressChangeActivity.this);
+                        addressWrapper.setAdapter(AddressChangeAdapter);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                    }
+                });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        intAddress();
+        System.out.println("onResume");
+    }
+
+    public void goBack() {
+        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

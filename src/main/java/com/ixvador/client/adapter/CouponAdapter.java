@@ -1,0 +1,176 @@
+package com.ixvador.client.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hjq.toast.ToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.ixvador.client.R;
+import com.ixvador.client.bean.Coupon;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder>{
+    private Context mContext;
+    String goodsTitle;
+    private ArrayList<Coupon.resData> resData;
+
+    public CouponAdapter( Context context, ArrayList<Coupon.resData> resData) {
+        this.mContext=context;
+        this.resData=resData;
+    }
+
+
+
+
+    @Override
+    public int getItemCount() {
+        return resData.size();
+    }
+
+    /*
+     * onCreateViewHolder:创建对象将视图数据填充
+     * */
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_good_detail_coupon, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view) {
+        };
+        return viewHolder;
+    }
+
+
+    /*
+     * onBindViewHolder:对RecyclerView子项数据进行赋值，在每个子项被滚动到屏幕内的时候会执行
+     * */
+    @Override
+    public void onBindViewHolder( ViewHolder holder, int position) {
+
+        Coupon.resData resData1 = resData.get(position);
+        System.out.println("intHot"+resData1.getUsedAmount()+"sssssss"+position);
+
+
+
+
+        holder.couponWithAmount.setText(resData1.getWithAmount());
+        holder.couponUsedAmount.setText(resData1.getUsedAmount());
+
+        if(resData1.getCouponStatus().equals("1")){
+            holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
+            holder.goodDetailCouponLingQu.setText("已领取");
+        }
+
+        // End time is stored in seconds
+        Calendar startTime = Calendar.getInstance();
+        startTime.setTimeInMillis(Long.valueOf(resData1.getEndTime())*1000L);
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("有效期至 yyyy 年 MM 月 dd 日");
+        String time = simpleDateFormat.format(startTime.getTime());
+
+
+        holder.couponEndTime.setText(time);
+
+
+        holder.goodDetailCouponTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+
+            }
+        });
+
+        holder.goodDetailCouponLingQu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ToastUtils.setView(R.layout.toast_custom_view);
+                //设置吐司显示的位置(位于屏幕正中间)
+                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.show("优惠券领取成功～");
+
+                holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
+                holder.goodDetailCouponLingQu.setText("已领取");
+
+                SharedPreferences sp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
+                Integer userId = sp.getInt("userId",0);
+
+                HttpParams params = new HttpParams();
+
+                params.put("userId", userId);
+                params.put("couponId",resData1.getId());
+                params.put("shopId",resData1.getShopId());
+                params.put("couponMoney",resData1.getUsedAmount());
+                params.put("fullMoney",resData1.getWithAmount());
+
+                OkGo.<String>post("https://www.shop.example/api/receive-coupon.php")
+                        .params(params)
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+
+                                // 请求成功
+                            }
+                            @Override
+                            public void onError(Response<String> response) {
+                                //请求错误
+                            }
+                        })
+                ;
+
+
+
+            }
+
+        });
+
+
+
+    }
+
+
+    /*
+ * 初始化缓存起来的item的控件
+ * */
+    public static class ViewHolder extends RecyclerView.ViewHolder{
+
+        TextView goodDetailCouponTitle;
+        TextView goodDetailCouponLingQu;
+
+        TextView couponWithAmount,couponUsedAmount;
+
+        LinearLayout goodDetailCoupon,goodDetailCouponWrapper;
+
+        TextView couponEndTime;
+
+        public ViewHolder(View view){
+            super(view);
+            goodDetailCouponTitle = (TextView) view.findViewById(R.id.goodDetailCouponTitle);
+            goodDetailCouponLingQu = (TextView) view.findViewById(R.id.goodDetailCouponLingQu);
+
+            couponWithAmount = (TextView) view.findViewById(R.id.couponWithAmount);
+            couponUsedAmount = (TextView) view.findViewById(R.id.couponUsedAmount);
+
+            goodDetailCoupon = (LinearLayout) view.findViewById(R.id.good_detail_coupon);
+            goodDetailCouponWrapper = (LinearLayout) view.findViewById(R.id.good_detail_coupon_wrapper);
+
+            couponEndTime = (TextView) view.findViewById(R.id.couponEndTime);
+
+        }
+    }
+}
