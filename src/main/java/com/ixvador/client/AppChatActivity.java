@@ -36,7 +36,7 @@ import com.gyf.immersionbar.OnKeyboardListener;
 import com.lidroid.xutils.util.LogUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
@@ -874,8 +874,8 @@ public class AppChatActivity extends AppCompatActivity {
         options.isForbidSkipMultipleCrop(true);//禁止跳过多图裁剪
         options.setMaxScaleMultiplier(100);//最大放大倍数
 
-        if (PictureSelectionConfig.selectorStyle != null && PictureSelectionConfig.selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
-            SelectMainStyle mainStyle = PictureSelectionConfig.selectorStyle.getSelectMainStyle();
+        if (SelectorProviders.getInstance().getSelectorConfig().selectorStyle != null && SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
+            SelectMainStyle mainStyle = SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getSelectMainStyle();
             boolean isDarkStatusBarBlack = mainStyle.isDarkStatusBarBlack();
             int statusBarColor = mainStyle.getStatusBarColor();
             options.isDarkStatusBarBlack(isDarkStatusBarBlack);
@@ -886,7 +886,7 @@ public class AppChatActivity extends AppCompatActivity {
                 options.setStatusBarColor(ContextCompat.getColor(Utils.getContext(), R.color.ps_color_grey));
                 options.setToolbarColor(ContextCompat.getColor(Utils.getContext(), R.color.ps_color_grey));
             }
-            TitleBarStyle titleBarStyle = PictureSelectionConfig.selectorStyle.getTitleBarStyle();
+            TitleBarStyle titleBarStyle = SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getTitleBarStyle();
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleTextColor())) {
                 options.setToolbarWidgetColor(titleBarStyle.getTitleTextColor());
             } else {

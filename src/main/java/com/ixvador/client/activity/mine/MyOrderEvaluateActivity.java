@@ -43,7 +43,7 @@ import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CompressFileEngine;
@@ -280,8 +280,8 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
 
         // A status bar colour of 0 counts as unset, so the grey and white defaults below are used
         // instead of the selector's theme.
-        if (PictureSelectionConfig.selectorStyle != null && PictureSelectionConfig.selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
-            SelectMainStyle mainStyle = PictureSelectionConfig.selectorStyle.getSelectMainStyle();
+        if (SelectorProviders.getInstance().getSelectorConfig().selectorStyle != null && SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getSelectMainStyle().getStatusBarColor() != 0) {
+            SelectMainStyle mainStyle = SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getSelectMainStyle();
             boolean isDarkStatusBarBlack = mainStyle.isDarkStatusBarBlack();
             int statusBarColor = mainStyle.getStatusBarColor();
             options.isDarkStatusBarBlack(isDarkStatusBarBlack);
@@ -292,7 +292,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
                 options.setStatusBarColor(ContextCompat.getColor(this, R.color.ps_color_grey));
                 options.setToolbarColor(ContextCompat.getColor(this, R.color.ps_color_grey));
             }
-            TitleBarStyle titleBarStyle = PictureSelectionConfig.selectorStyle.getTitleBarStyle();
+            TitleBarStyle titleBarStyle = SelectorProviders.getInstance().getSelectorConfig().selectorStyle.getTitleBarStyle();
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleTextColor())) {
                 options.setToolbarWidgetColor(titleBarStyle.getTitleTextColor());
             } else {
