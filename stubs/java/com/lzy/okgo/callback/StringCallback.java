@@ -1,0 +1,22 @@
+/*
+ * Stand-in for OkGo's StringCallback (com.lzy.okgo, not served by any registry): the body is
+ * read as a string; onError is optional to override.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+
+import okhttp3.ResponseBody;
+
+public abstract class StringCallback implements Callback<String> {
+
+    @Override
+    public String convertResponse(okhttp3.Response response) throws Throwable {
+        ResponseBody body = response.body();
+        return body == null ? null : body.string();
+    }
+
+    @Override
+    public void onError(Response<String> response) {
+    }
+}
