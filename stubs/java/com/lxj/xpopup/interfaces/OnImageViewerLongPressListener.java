@@ -1,0 +1,11 @@
+/*
+ * Stand-in for XPopup 2.x (com.lxj.xpopup, not served by any registry): long press on an image
+ * of the image viewer.
+ */
+package com.lxj.xpopup.interfaces;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+public interface OnImageViewerLongPressListener {
+    void onLongPressed(BasePopupView popupView, int position);
+}

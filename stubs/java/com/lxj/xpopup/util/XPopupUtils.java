@@ -1,0 +1,22 @@
+/*
+ * Stand-in for XPopup 2.x's XPopupUtils (com.lxj.xpopup, not served by any registry): the two
+ * helpers the app calls.
+ */
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class XPopupUtils {
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+}
