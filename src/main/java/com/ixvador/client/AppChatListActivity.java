@@ -17,7 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.ixvador.client.adapter.AppChatListAdapter;
+import com.ixvador.client.adapter.MessageListAdapter;
 import com.ixvador.client.bean.AppChatMessageList;
 
 import io.socket.client.Socket;
@@ -83,7 +83,7 @@ public class AppChatListActivity extends AppCompatActivity {
                         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.app_chat_list);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                         //创建并设置Adapter
-                        AppChatListAdapter mAdapter= new AppChatListAdapter(appChatMessageList_data, AppChatListActivity.this);
+                        MessageListAdapter mAdapter= new MessageListAdapter(appChatMessageList_data, AppChatListActivity.this);
                         recyclerView.setAdapter(mAdapter);
                     }
 

@@ -23,7 +23,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.ixvador.client.adapter.CategoryGoodsDetailAdapter;
+import com.ixvador.client.adapter.ShopIndexAllGoodsAdapter;
 import com.ixvador.client.adapter.CategoryTabAdapter;
 import com.ixvador.client.adapter.CategoryViewPagerAdapter;
 import com.ixvador.client.bean.CategoryTab;
@@ -132,12 +132,12 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
                         if (sortType == 0) {
                             categoryDetailDataRV.setLayoutManager(new GridLayoutManager(CategoryGoodsDetailActivity.this, 2));
                             //创建并设置Adapter
-                            CategoryGoodsDetailAdapter mAdapter= new CategoryGoodsDetailAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
+                            ShopIndexAllGoodsAdapter mAdapter= new ShopIndexAllGoodsAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
                             categoryDetailDataRV.setAdapter(mAdapter);
                         }
                         else {
                             categoryDetailDataRV.setLayoutManager(new LinearLayoutManager(CategoryGoodsDetailActivity.this));
-                            CategoryGoodsDetailAdapter mAdapter= new CategoryGoodsDetailAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
+                            ShopIndexAllGoodsAdapter mAdapter= new ShopIndexAllGoodsAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
                             categoryDetailDataRV.setAdapter(mAdapter);
                         }
 
@@ -158,7 +158,7 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
                                     // grey_50.
                                     categoryDetailDataRV.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.white));
                                     //创建并设置Adapter
-                                    CategoryGoodsDetailAdapter mAdapter= new CategoryGoodsDetailAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
+                                    ShopIndexAllGoodsAdapter mAdapter= new ShopIndexAllGoodsAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
                                     categoryDetailDataRV.setAdapter(mAdapter);
                                 }
                                 else {
@@ -169,7 +169,7 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
                                     categoryDetailDataRV.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.grey_50));
 
                                     //创建并设置Adapter
-                                    CategoryGoodsDetailAdapter mAdapter= new CategoryGoodsDetailAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
+                                    ShopIndexAllGoodsAdapter mAdapter= new ShopIndexAllGoodsAdapter(CategoryGoodsDetailActivity.this, goods.getData(), sortType);
                                     categoryDetailDataRV.setAdapter(mAdapter);
                                 }
 

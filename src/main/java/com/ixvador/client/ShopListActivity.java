@@ -26,7 +26,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.stx.xhb.xbanner.XBanner;
-import com.ixvador.client.activity.ShopIndexActivity;
+import com.ixvador.client.activity.ShopIndexxActivity;
 import com.ixvador.client.bean.ShopList;
 
 import java.io.InputStream;
@@ -127,10 +127,11 @@ public class ShopListActivity extends AppCompatActivity {
                                 // ShopList so it can be read through typed getters.
                                 String jsons = gson.toJson(resData.getData().get(position));
                                 ShopList info = gson.fromJson(jsons, ShopList.class);
-                                Intent i = new Intent(ShopListActivity.this, ShopIndexActivity.class);
+                                Intent i = new Intent(ShopListActivity.this, ShopIndexxActivity.class);
                                 Bundle bundle = new Bundle();
                                 //传递商铺ID、图标和名称
-                                bundle.putString("shopid", info.getId());
+                                bundle.putString("shopId", info.getId());
+                                bundle.putString("shopCateId", "0");
                                 bundle.putString("shoplogo", info.getShopIcon());
                                 bundle.putString("shopname", info.getShopName());
                                 i.putExtras(bundle);

@@ -15,16 +15,16 @@ import com.ixvador.client.R;
  * Binds the activity's view pager field; unbind reverses it and may run only once.
  */
 public class ShopIndexActivity_ViewBinding implements Unbinder {
-  private ShopIndexActivity target;
+  private ShopIndexxActivity target;
 
   @UiThread
-  public ShopIndexActivity_ViewBinding(ShopIndexActivity target) {
+  public ShopIndexActivity_ViewBinding(ShopIndexxActivity target) {
     // Searches the whole window, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public ShopIndexActivity_ViewBinding(ShopIndexActivity target, View source) {
+  public ShopIndexActivity_ViewBinding(ShopIndexxActivity target, View source) {
     this.target = target;
 
     // Throws if no view has this id or it is not a MaterialViewPager.
@@ -34,7 +34,7 @@ public class ShopIndexActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    ShopIndexActivity target = this.target;
+    ShopIndexxActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -67,8 +67,8 @@ public class GoodEvaluateAdapter extends RecyclerView.Adapter<GoodEvaluateAdapte
         holder.goodEvaluateCreateDate.setText(timeDifferenceString);
 
         String content = datas.getContent();
-        if (content == "") {
-            if (datas.getUserIcon() == "") {
+        if (content.equals("")) {
+            if (datas.getUserIcon().equals("")) {
                 holder.goodEvaluateContent.setVisibility(View.VISIBLE);
                 holder.goodEvaluateContent.setText("评价方没有文字评价，系统默认好评！");
             }

@@ -44,7 +44,7 @@ import com.ixvador.client.bean.GoodEvaluate;
 import com.ixvador.client.bean.Guige;
 import com.ixvador.client.bean.ShopInfo;
 import com.ixvador.client.dialog.GoodDetailCouponPopup;
-import com.ixvador.client.dialog.GoodDetailGuigePopup;
+import com.ixvador.client.dialog.TunshuGuigePopup;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -103,11 +103,11 @@ public class GoodsDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (guigeStyle == 1) {
                     new XPopup.Builder(GoodsDetailActivity.this).enableDrag(false)
-                            .asCustom(new GoodDetailGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
+                            .asCustom(new TunshuGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
                             .show();
                 } else {
                     new XPopup.Builder(GoodsDetailActivity.this).enableDrag(false)
-                            .asCustom(new GoodDetailGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
+                            .asCustom(new TunshuGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
                             .show();
                 }
             }
@@ -358,7 +358,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 new XPopup.Builder(GoodsDetailActivity.this).enableDrag(false)
-                                        .asCustom(new GoodDetailGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
+                                        .asCustom(new TunshuGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
                                         .show();
                             }
                         });
@@ -623,7 +623,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GoodsDetailActivity.this, ShopIndexxActivity.class);
-                intent.putExtra("shopId", sid);
+                intent.putExtra("shopId", sid.toString());
                 intent.putExtra("shopCateId", "0");
                 startActivity(intent);
             }
@@ -639,7 +639,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GoodsDetailActivity.this, ShopIndexCategoryActivity.class);
-                intent.putExtra("shopId", sid);
+                intent.putExtra("shopId", sid.toString());
                 startActivity(intent);
 
             }

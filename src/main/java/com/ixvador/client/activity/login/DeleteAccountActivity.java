@@ -138,6 +138,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
                             SharedPreferences sharedPreferences= getSharedPreferences("data", MODE_PRIVATE);
                             SharedPreferences.Editor editor=sharedPreferences.edit();
                             editor.putString("userName","");
+                            editor.remove("userId");
                             editor.commit();
 
                             Toast.makeText(getApplicationContext(),"账号注销成功！", Toast.LENGTH_LONG).show();
