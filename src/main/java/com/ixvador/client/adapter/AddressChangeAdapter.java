@@ -46,14 +46,14 @@ public class AddressChangeAdapter extends RecyclerView.Adapter<AddressChangeAdap
 		holder.addressItemName.setText(resDatass.getAddressName());
 		holder.addressItemPhone.setText(resDatass.getAddressPhone());
 		holder.addressItemText.setText(resDatass.getAddressText());
-		holder.addressItemDefault.setVisibility(String.valueOf(resDatass.getAddressIsDefault()).equals("1") ? View.VISIBLE : View.GONE);
+		holder.addressItemDefault.setVisibility(resDatass.getAddressIsDefault().equals("1") ? View.VISIBLE : View.GONE);
 		holder.addressItemEdit.setVisibility(View.GONE);
 
 		// 选中当前地址并返回
 		holder.addressItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Contants.API.CURRENT_ADDRESS_ID = String.valueOf(resDatass.getId());
+				Contants.API.CURRENT_ADDRESS_ID = resDatass.getId();
 				Contants.API.CURRENT_ADDRESS_USERNAME = resDatass.getAddressName();
 				Contants.API.CURRENT_ADDRESS_USERPHONE = resDatass.getAddressPhone();
 				Contants.API.CURRENT_ADDRESS = resDatass.getAddressText();

@@ -45,7 +45,7 @@ public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdap
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 		final Address.resData resDatass = Datas.get(position);
-		final String isDefault = String.valueOf(resDatass.getAddressIsDefault());
+		final String isDefault = resDatass.getAddressIsDefault();
 		holder.addressItemName.setText(resDatass.getAddressName());
 		holder.addressItemPhone.setText(resDatass.getAddressPhone());
 		holder.addressItemText.setText(resDatass.getAddressText());
@@ -57,7 +57,7 @@ public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdap
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, AddressManageEditActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("userAddressId", String.valueOf(resDatass.getId()));
+				bundle.putString("userAddressId", resDatass.getId());
 				bundle.putString("name", resDatass.getAddressName());
 				bundle.putString("phone", resDatass.getAddressPhone());
 				bundle.putString("address", resDatass.getAddressText());

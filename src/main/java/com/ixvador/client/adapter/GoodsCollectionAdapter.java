@@ -56,8 +56,8 @@ public class GoodsCollectionAdapter extends RecyclerView.Adapter<GoodsCollection
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                intent.putExtra("shopId", datas.getShopId().toString());
-                intent.putExtra("goodId", datas.getGoodId().toString());
+                intent.putExtra("shopId", datas.getShopId());
+                intent.putExtra("goodId", datas.getId());
                 mContext.startActivity(intent);
             }
         });
