@@ -61,7 +61,7 @@ public class Sms {
                 lastCode.put(phone, code);
                 System.out.println("[backend sms] verification code for " + phone + ": " + code);
                 return Api.Reply.json(Api.obj("RequestId", requestId, "Code", "OK", "Message", "OK",
-                        "SmsVerifyToken", token, "Data", Api.obj("SmsVerifyToken", token)));
+                        "SmsVerifyToken", token));
             }
             case "VerifySmsCode": {
                 String[] issued = codes.get(q.get("PhoneNumber") + "|" + q.get("SmsToken"));
