@@ -620,7 +620,7 @@ public class Api {
             byShop.computeIfAbsent(row.shopId, x -> new ArrayList<>()).add(obj("id", s(row.id),
                     "cartId", s(row.id), "shoppingCartId", s(row.id), "shopId", s(row.shopId), "goodId", s(g.id),
                     "skuId", s(k.skuId), "goodTitle", g.title, "sskuName", k.sskuName, "skuPrice", k.skuPrice,
-                    "skuPicture", k.skuPicture, "skuStore", s(k.skuStore), "nums", s(row.nums),
+                    "skuPicture", k.skuPicture, "skuStore", s(k.skuStore), "skuNums", s(row.nums), "nums", s(row.nums),
                     "shoppingCartGoodSkuNums", s(row.nums)));
         }
         List<Object> data = new ArrayList<>();
