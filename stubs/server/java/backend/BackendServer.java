@@ -15,10 +15,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -47,8 +50,9 @@ import javax.net.ssl.SSLContext;
  * SMS codes are printed to the log ("[backend sms] verification code for …") and readable with
  * lastSmsCode(phone). Binding ports 443 and 333 needs root.
  *
- * start() (idempotent) starts both servers; stop() stops them; reset() reloads seed.json and
- * forgets uploads and SMS codes; main() starts and blocks.
+ * start() (idempotent, once per JVM even across Robolectric's class loaders) starts both servers;
+ * stop() stops them; reset() reloads seed.json and forgets uploads and SMS codes; main() starts
+ * and blocks.
  */
 public class BackendServer {
 
@@ -73,11 +77,58 @@ public class BackendServer {
         return uploads;
     }
 
-    public static synchronized void start() {
-        if (https != null) return;
+    /**
+     * The running server's handles (stop, reset, lastSmsCode), kept in the system properties under
+     * this key: Robolectric loads this class once per sandbox class loader, and the ports can be
+     * bound only once per JVM, so every copy of the class works through the one that started.
+     */
+    private static final String RUNNING = "backend.standin.running";
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> running() {
+        return (Map<String, Object>) System.getProperties().get(RUNNING);
+    }
+
+    /** Starts the HTTPS and chat servers; does nothing when they already run in this JVM. */
+    public static void start() {
+        synchronized (System.getProperties()) {
+            if (running() != null) return;
+            startHere();
+            Map<String, Object> handles = new HashMap<>();
+            handles.put("stop", (Runnable) BackendServer::stopHere);
+            handles.put("reset", (Runnable) BackendServer::resetHere);
+            handles.put("lastSmsCode", (Function<String, String>) BackendServer::lastSmsCodeHere);
+            System.getProperties().put(RUNNING, handles);
+        }
+    }
+
+    public static void stop() {
+        synchronized (System.getProperties()) {
+            Map<String, Object> handles = running();
+            if (handles == null) return;
+            ((Runnable) handles.get("stop")).run();
+            System.getProperties().remove(RUNNING);
+        }
+    }
+
+    /** Reloads the seed data, forgets uploaded files and issued SMS codes. */
+    public static void reset() {
+        Map<String, Object> handles = running();
+        if (handles != null) ((Runnable) handles.get("reset")).run();
+        else resetHere();
+    }
+
+    /** The last SMS verification code issued for a phone number, or null. */
+    @SuppressWarnings("unchecked")
+    public static String lastSmsCode(String phone) {
+        Map<String, Object> handles = running();
+        return handles == null ? null : ((Function<String, String>) handles.get("lastSmsCode")).apply(phone);
+    }
+
+    private static synchronized void startHere() {
         try {
             uploads = Files.createTempDirectory("backend-uploads");
-            reset();
+            resetHere();
             byte[] keyStore = Files.readAllBytes(dir().resolve("server.p12"));
             KeyStore ks = KeyStore.getInstance("PKCS12");
             ks.load(new ByteArrayInputStream(keyStore), PASSWORD.toCharArray());
@@ -102,12 +153,12 @@ public class BackendServer {
             chat.start();
             log("listening: https 127.0.0.1:443, socket.io 127.0.0.1:333; seed " + dir().resolve("seed.json"));
         } catch (Exception e) {
-            stop();
+            stopHere();
             throw new IllegalStateException("backend stand-in did not start", e);
         }
     }
 
-    public static synchronized void stop() {
+    private static synchronized void stopHere() {
         if (https != null) https.stop(0);
         if (executor != null) executor.shutdownNow();
         if (chat != null) chat.stop();
@@ -116,8 +167,7 @@ public class BackendServer {
         chat = null;
     }
 
-    /** Reloads the seed data, forgets uploaded files and issued SMS codes. */
-    public static synchronized void reset() {
+    private static synchronized void resetHere() {
         try {
             Store fresh = Store.load(dir().resolve("seed.json"));
             if (uploads != null && Files.isDirectory(uploads)) {
@@ -132,8 +182,7 @@ public class BackendServer {
         }
     }
 
-    /** The last SMS verification code issued for a phone number, or null. */
-    public static String lastSmsCode(String phone) {
+    private static String lastSmsCodeHere(String phone) {
         Sms s = sms;
         return s == null ? null : s.lastCode(phone);
     }
