@@ -38,7 +38,9 @@ import javax.net.ssl.SSLContext;
  *   posts to (form-encoded or multipart; see Api), the WebView pages, the images the JSON names
  *   (files uploaded by the app, else a small solid PNG made on the fly), and the Aliyun SMS
  *   verification API at https://dypnsapi.aliyuncs.com/ (see Sms).
- * - Socket.IO (Engine.IO 3) over TLS on 127.0.0.1:333 for https://www.chatshop.example:333 (see Chat).
+ * - Socket.IO (Engine.IO 3) over TLS on 127.0.0.1:333 for https://www.chatshop.example:333 (see Chat:
+ *   the app is the user side; a shop's client says `online` {shopId, role:"shop"} and sends
+ *   `newMessage` {userId, message, messageType}).
  *
  * Files, in stubs/server/ (or the folder named by -Dbackend.dir):
  * seed.json (the data), hosts (every host the app names → 127.0.0.1, for -Djdk.net.hosts.file),
