@@ -12,6 +12,7 @@ for f in "$T"/aar/*.aar; do
   [ -d "$d" ] && continue
   mkdir -p "$d"
   unzip -q -o -DD "$f" -d "$d"
+  case "$d" in */refresh-*) python3 build/jetify.py "$d/classes.jar" ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o -DD "$j" -d "$T/classes" -x 'META-INF/*'
   done

@@ -140,7 +140,9 @@ public class BackendServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
 
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+            // the address the hosts file gives the app's hosts (127.0.0.1 in stubs/server/hosts)
+            String address = java.net.InetAddress.getByName("www.shop.example").getHostAddress();
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", BackendServer::serve);
             executor = Executors.newCachedThreadPool(r -> {
@@ -151,9 +153,9 @@ public class BackendServer {
             https.setExecutor(executor);
             https.start();
 
-            chat = new Chat(333, keyStore, PASSWORD);
+            chat = new Chat(address, 333, keyStore, PASSWORD);
             chat.start();
-            log("listening: https 127.0.0.1:443, socket.io 127.0.0.1:333; seed " + dir().resolve("seed.json"));
+            log("listening: https " + address + ":443, socket.io " + address + ":333; seed " + dir().resolve("seed.json"));
         } catch (Exception e) {
             stopHere();
             throw new IllegalStateException("backend stand-in did not start", e);

@@ -38,9 +38,9 @@ public class Chat {
     private final SocketIOServer server;
     private final Map<UUID, Peer> peers = new ConcurrentHashMap<>();
 
-    Chat(int port, byte[] keyStore, String password) {
+    Chat(String address, int port, byte[] keyStore, String password) {
         Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
+        config.setHostname(address);
         config.setPort(port);
         config.setKeyStoreFormat("PKCS12");
         config.setKeyStore(new ByteArrayInputStream(keyStore));
