@@ -1,0 +1,97 @@
+package com.ixvador.client.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixvador.client.R;
+import com.ixvador.client.Ui;
+import com.ixvador.client.activity.MainActivity;
+import com.ixvador.client.activity.OrderDetailActivity;
+import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
+import com.ixvador.client.activity.mine.MyOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders: each Mine tile opens its tab, listing that status's orders; confirm receipt; order detail. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest extends MineBase {
+
+    static Fragment page(MyOrderActivity orders) {
+        int tab = ((TabLayout) orders.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition();
+        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_activitytwo_content + ":" + tab);
+    }
+
+    static int rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.myOrderShopList);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void eachTileOpensItsTabWithThatStatusAndBackReturnsToMine() {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        int[] tiles = {R.id.mine_order_all, R.id.mine_order_daifukuan, R.id.mine_order_daifahuo,
+                R.id.mine_order_peisongzhong, R.id.mine_order_daipingjia};
+        int[] orders = {6, 1, 1, 2, 1};
+        String[] firstShop = {"营养健康馆", "吞鼠生鲜超市", "本地鲜果铺", "营养健康馆", "吞鼠生鲜超市"};
+        MyOrderActivity list = null;
+        for (int i = 0; i < tiles.length; i++) {
+            mine.findViewById(tiles[i]).performClick();
+            list = next(main, MyOrderActivity.class);
+            Fragment page = page(list);
+            assertEquals(i, ((TabLayout) list.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition());
+            assertEquals(orders[i], rows(page));
+            assertEquals(firstShop[i], ((TextView) row(page.getView(), R.id.myOrderShopList, 0).findViewById(R.id.myorderShopName)).getText());
+        }
+        String daifahuo = Ui.texts(row(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "daifahuo"))).getView(), R.id.myOrderShopList, 0));
+        assertTrue(daifahuo, daifahuo.contains("红富士苹果\n500g\n￥\n10.13\n×1\n砂糖橘\n1kg\n￥\n48.78\n×2\n备注：\n请放门口\n共 \n3\n 件商品  \n原价 \n¥107.69\n实付 ￥\n103.69"));
+
+        list.findViewById(R.id.goBack).performClick();
+        Intent back = shadowOf(list).getNextStartedActivity();
+        assertEquals("mine", back.getStringExtra("fragmentTargetTag"));
+        MainActivity again = open(MainActivity.class, back);
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag("mine").isVisible());
+    }
+
+    @Test
+    public void confirmReceiptMovesTheOrderToTheReviewTab() {
+        MyOrderActivity list = open(MyOrderActivity.class, new Intent().putExtra("targetTag", "peisongzhong"));
+        row(page(list).getView(), R.id.myOrderShopList, 0).findViewById(R.id.myorderStatus).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(list.isFinishing());
+        MyOrderActivity review = next(list, MyOrderActivity.class);
+        assertEquals(4, ((TabLayout) review.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition());
+        assertEquals(2, rows(page(review)));
+        assertEquals(1, rows(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "peisongzhong")))));
+    }
+
+    @Test
+    public void aGoodsRowOpensItsOrderDetailWhoseGoodsOpenTheGoods() {
+        MyOrderActivity list = open(MyOrderActivity.class, new Intent().putExtra("targetTag", "daifahuo"));
+        View shop = row(page(list).getView(), R.id.myOrderShopList, 0);
+        row(shop, R.id.myOrderGoodsList, 1).performClick();
+        OrderDetailActivity detail = next(list, OrderDetailActivity.class);
+        String texts = Ui.texts(detail.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("订单编号：20231115100002") && texts.contains("本地鲜果铺") && texts.contains("实付：¥103.69"));
+        View goods = row(detail.getWindow().getDecorView(), R.id.orderDetailGoodsList, 1);
+        assertEquals("砂糖橘", ((TextView) goods.findViewById(R.id.orderDetailGoodTitle)).getText());
+        goods.findViewById(R.id.orderDetailGoodTitle).performClick();
+        GoodsDetailActivity good = next(detail, GoodsDetailActivity.class);
+        assertEquals("203", good.getIntent().getStringExtra("goodId"));
+    }
+}
