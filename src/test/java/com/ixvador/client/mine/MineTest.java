@@ -1,48 +1,113 @@
 package com.ixvador.client.mine;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import com.ixvador.client.AppChatActivity;
+import com.ixvador.client.AppChatListActivity;
+import com.ixvador.client.NewsListActivity;
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.MainActivity;
+import com.ixvador.client.activity.mine.AddressManageActivity;
+import com.ixvador.client.activity.mine.CouponActivity;
+import com.ixvador.client.activity.mine.GoodsCollectionActivity;
+import com.ixvador.client.activity.mine.SettingActivity;
+import com.ixvador.client.activity.mine.ShopsCollectionActivity;
+import com.ixvador.client.activity.mine.UserSettingActivity;
+import com.lzy.okgo.OkGo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import android.content.Intent;
-import android.widget.TextView;
+import java.time.Duration;
 
-import backend.BackendServer;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The Mine tab: the user, points and order badges, pull to refresh, each entry, the customer-service sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
+public class MineTest extends MineBase {
 
-    @Before
-    public void logIn() {
-        BackendServer.start();
-        BackendServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putInt("userId", 1).putString("userName", "13800000000").putString("nickName", "演示用户")
-                .putInt("gender", 1).putString("userIcon", "/uploads/user/1.png").commit();
+    static String badge(View mine, int id) {
+        TextView badge = mine.findViewById(id);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    static String badges(View mine) {
+        return badge(mine, R.id.mine_order_daifukuan_count) + "," + badge(mine, R.id.mine_order_daifahuo_count) + ","
+                + badge(mine, R.id.mine_order_yisongda_count) + "," + badge(mine, R.id.mine_order_daipingjia_count);
     }
 
     @Test
-    public void mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("fragmentTargetTag", "mine")).setup().get();
-        Fragment mine = main.getSupportFragmentManager().findFragmentByTag("mine");
-        View v = mine.getView();
-        Ui.waitFor(() -> ((TextView) v.findViewById(R.id.mineIntegral)).getText().toString().equals("120")
-                && v.findViewById(R.id.mine_order_daipingjia_count).getVisibility() == View.VISIBLE);
-        System.out.println(Ui.texts(v));
+    public void showsTheUserAndOpensEachEntry() {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        assertEquals("演示用户", ((TextView) mine.findViewById(R.id.mineNickName)).getText().toString());
+        assertEquals("120", ((TextView) mine.findViewById(R.id.mineIntegral)).getText().toString());
+        assertEquals("1,1,2,1", badges(mine));
+        int[] entries = {R.id.mine_news, R.id.mineSetting, R.id.mineSettings, R.id.min_userIcon, R.id.mineNickName,
+                R.id.mineShopsCollection, R.id.mineGoodsCollection, R.id.mine_coupon, R.id.mine_dizhiguanli};
+        Class<?>[] screens = {NewsListActivity.class, SettingActivity.class, SettingActivity.class, UserSettingActivity.class,
+                UserSettingActivity.class, ShopsCollectionActivity.class, GoodsCollectionActivity.class, CouponActivity.class,
+                AddressManageActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            mine.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheBadgesAndHidesAnEmptiedOne() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        // both orders in delivery are received, on another phone of the user
+        for (String order : new String[]{"3", "6"}) {
+            OkGo.getOkHttpClient().newCall(new Request.Builder().url("https://www.shop-api.example/api/myorder-change-status.php")
+                    .post(new FormBody.Builder().add("userId", "1").add("orderId", order).build()).build()).execute().close();
+        }
+        assertEquals("1,1,2,1", badges(mine));
+        View refresh = mine.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        for (int y = 120; y <= 900; y += 60) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 300, 900, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals("1,1,,3", badges(mine));
+    }
+
+    @Test
+    public void customerServiceOpensTheChatListWhoseRowsOpenTheChat() {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
+        main.findViewById(R.id.AppChat).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.mineKeFuCancel).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.mineKeFuOnline));
+        main.findViewById(R.id.AppChat).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.mineKeFuOnline).performClick();
+        Activity chats = next(main, AppChatListActivity.class);
+        View first = row(chats.getWindow().getDecorView(), R.id.app_chat_list, 0);
+        String texts = Ui.texts(chats.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("吞鼠生鲜超市"));
+        first.performClick();
+        Intent chat = shadowOf(chats).getNextStartedActivity();
+        assertEquals(AppChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(((TextView) first.findViewById(R.id.app_chat_list_shop_name)).getText(), chat.getStringExtra("shopName"));
     }
 }

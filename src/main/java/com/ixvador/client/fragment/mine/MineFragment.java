@@ -378,14 +378,14 @@ public class MineFragment extends Fragment {
                 final TextView daifahuoCount = (TextView) mView.findViewById(R.id.mine_order_daifahuo_count);
                 final TextView yisongdaCount = (TextView) mView.findViewById(R.id.mine_order_yisongda_count);
                 final TextView daipingjiaCount = (TextView) mView.findViewById(R.id.mine_order_daipingjia_count);
+                for (TextView badge : new TextView[]{daifukuanCount, daifahuoCount, yisongdaCount, daipingjiaCount}) badge.setVisibility(View.GONE);
                 for(int i=0;i<status.size();i++){
                     System.out.println("【收货地址resData.get(0)resData.get(0)resData.get()】："+status.get(i).getStatus()+" "+ status.get(i).getStatusCount());
                     // Only statuses 0 to 3 map to a badge, and any other value is ignored. Status
                     // 2 drives the yisongda badge and status 3 the daipingjia badge.
                     switch (status.get(i).getStatus()){
                         case 0:
-                            // A count of "0" neither hides nor clears the badge, so a badge shown
-                            // by an earlier load keeps its last number and stays visible.
+                            // Every badge was hidden above, so a count of "0" leaves it hidden.
                             if(!status.get(i).getStatusCount().toString().equals("0")){
                                 daifukuanCount.setVisibility(View.VISIBLE);
                                 daifukuanCount.setText(status.get(i).getStatusCount().toString());
