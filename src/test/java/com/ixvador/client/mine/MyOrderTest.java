@@ -1,6 +1,8 @@
 package com.ixvador.client.mine;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,17 +17,23 @@ import com.ixvador.client.activity.MainActivity;
 import com.ixvador.client.activity.OrderDetailActivity;
 import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
 import com.ixvador.client.activity.mine.MyOrderActivity;
+import com.ixvador.client.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders: each Mine tile opens its tab, listing that status's orders; confirm receipt; order detail. */
+/** My orders: each Mine tile opens its tab, listing that status's orders; confirm receipt; order detail; WeChat's pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest extends MineBase {
 
@@ -93,5 +101,39 @@ public class MyOrderTest extends MineBase {
         goods.findViewById(R.id.orderDetailGoodTitle).performClick();
         GoodsDetailActivity good = next(detail, GoodsDetailActivity.class);
         assertEquals("203", good.getIntent().getStringExtra("goodId"));
+    }
+
+    static int tab(MyOrderActivity orders) {
+        return ((TabLayout) orders.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition();
+    }
+
+    /** A pay response as WeChat hands it to WXPayEntryActivity (what IWXAPI.handleIntent checks and reads). */
+    static Intent fromWechat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        return new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+    }
+
+    @Test
+    public void wechatPayResultPicksTheOrdersTabOnce() {
+        int[] codes = {0, -2, -1};
+        String[] stored = {"scusess", "cancel", "failed"};
+        String[] toasts = {"支付成功", "取消支付", "支付失败"};
+        int[] tabs = {2, 1, 1};
+        for (int i = 0; i < codes.length; i++) {
+            WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, fromWechat(codes[i])).setup().get();
+            assertTrue(pay.isFinishing());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(stored[i], pay.getSharedPreferences("data", Context.MODE_PRIVATE).getString("webchatPayCallBackStatus", ""));
+            assertEquals(tabs[i], tab(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "all"))));
+        }
+        // once shown, the result no longer overrides the tab a tile asks for
+        assertEquals(4, tab(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "yisongda"))));
     }
 }
