@@ -1,11 +1,15 @@
 package com.ixvador.client.mine;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvador.client.AppChatActivity;
 import com.ixvador.client.AppChatListActivity;
@@ -24,6 +28,7 @@ import com.lzy.okgo.OkGo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -57,6 +62,8 @@ public class MineTest extends MineBase {
         assertEquals("演示用户", ((TextView) mine.findViewById(R.id.mineNickName)).getText().toString());
         assertEquals("120", ((TextView) mine.findViewById(R.id.mineIntegral)).getText().toString());
         assertEquals("1,1,2,1", badges(mine));
+        ImageView avatar = mine.findViewById(R.id.min_userIcon);
+        Ui.waitFor(() -> avatar.getDrawable() != null);
         int[] entries = {R.id.mine_news, R.id.mineSetting, R.id.mineSettings, R.id.min_userIcon, R.id.mineNickName,
                 R.id.mineShopsCollection, R.id.mineGoodsCollection, R.id.mine_coupon, R.id.mine_dizhiguanli};
         Class<?>[] screens = {NewsListActivity.class, SettingActivity.class, SettingActivity.class, UserSettingActivity.class,
@@ -109,5 +116,20 @@ public class MineTest extends MineBase {
         Intent chat = shadowOf(chats).getNextStartedActivity();
         assertEquals(AppChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(((TextView) first.findViewById(R.id.app_chat_list_shop_name)).getText(), chat.getStringExtra("shopName"));
+    }
+
+    @Test
+    public void withNoUserStoredNothingIsShownAndNothingBreaks() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        assertEquals("0", ((TextView) mine.findViewById(R.id.mineIntegral)).getText().toString());
+        assertEquals(",,,", badges(mine));
+        Class<?>[] screens = {GoodsCollectionActivity.class, ShopsCollectionActivity.class, AppChatListActivity.class, CouponActivity.class};
+        int[] lists = {R.id.goodsCollectionWrapper, R.id.shopsCollectionWrapper, R.id.app_chat_list, R.id.couponReceivedList};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = open(screens[i].asSubclass(Activity.class), new Intent());
+            assertNull(((RecyclerView) screen.findViewById(lists[i])).getAdapter());
+        }
     }
 }
