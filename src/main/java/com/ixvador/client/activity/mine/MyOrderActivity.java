@@ -129,7 +129,6 @@ public class MyOrderActivity extends AppCompatActivity {
         super.onResume();
         SharedPreferences sp = this.getSharedPreferences("data", Context.MODE_PRIVATE);
         webchatPayCallBackStatus = sp.getString("webchatPayCallBackStatus", "");
-        sp.edit().remove("webchatPayCallBackStatus").commit();
         switch (webchatPayCallBackStatus){
             case "scusess":
                 tlActivitytwoTitle.getTabAt(2).select();
