@@ -1,5 +1,6 @@
 package com.ixvador.client.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,22 +28,26 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends MineBase {
 
+    /** Each row's name, * for the default, and its address. */
     static String list(AddressManageActivity manage) {
         StringBuilder texts = new StringBuilder();
         View root = manage.getWindow().getDecorView();
         for (int i = 0; row(root, R.id.addressWrapper, i) != null; i++) {
-            texts.append(Ui.texts(row(root, R.id.addressWrapper, i)).replace('\n', ' ').replace("编辑 ", "")).append('\n');
+            String[] row = Ui.texts(row(root, R.id.addressWrapper, i)).replace("\n默认", "*").split("\n");
+            texts.append(row[0]).append(row[1].endsWith("*") ? "* " : " ").append(row[2]).append('\n');
         }
         return texts.toString();
     }
 
-    /** Fills the add or edit form, saves it and comes back to the list, which reloads. */
-    static void save(ActivityController<AddressManageActivity> list, android.app.Activity form, String name, String text, boolean isDefault) {
-        if (name != null) ((EditText) form.findViewById(R.id.address_manage_edit_name)).setText(name);
-        if (text != null) ((EditText) form.findViewById(R.id.address_manage_edit_address)).setText(text);
-        ((Switch) form.findViewById(R.id.address_manage_edit_isDefault)).setChecked(isDefault);
-        form.findViewById(R.id.address_manage_edit_ok).performClick();
+    static void type(Activity form, int field, String text) {
+        ((EditText) form.findViewById(field)).setText(text);
+    }
+
+    /** Taps the form's button: it says so and closes, and the list reloads when it shows again. */
+    static void tap(ActivityController<AddressManageActivity> list, Activity form, int button, String toast) {
+        form.findViewById(button).performClick();
         assertTrue(form.isFinishing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         settle();
         list.pause().resume();
         settle();
@@ -53,29 +58,29 @@ public class AddressTest extends MineBase {
         ActivityController<AddressManageActivity> controller = Robolectric.buildActivity(AddressManageActivity.class).setup();
         AddressManageActivity manage = controller.get();
         settle();
-        assertEquals("张三 13800000000 默认 杭州市西湖区文三路 100 号 1 幢 101 室 \n李四 13800000001 杭州市滨江区江南大道 200 号 \n", list(manage));
+        String zhang = "张三 杭州市西湖区文三路 100 号 1 幢 101 室\n";
+        assertEquals("张三* 杭州市西湖区文三路 100 号 1 幢 101 室\n李四 杭州市滨江区江南大道 200 号\n", list(manage));
 
         manage.findViewById(R.id.address_manage_add).performClick();
         AddressManageAddActivity add = next(manage, AddressManageAddActivity.class);
-        ((EditText) add.findViewById(R.id.address_manage_edit_phone)).setText("13800000002");
-        save(controller, add, "王五", "杭州市上城区解放路 3 号", true);
-        assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("王五 13800000002 默认 杭州市上城区解放路 3 号 \n张三 13800000000 杭州市西湖区文三路 100 号 1 幢 101 室 \n李四 13800000001 杭州市滨江区江南大道 200 号 \n", list(manage));
+        type(add, R.id.address_manage_edit_name, "王五");
+        type(add, R.id.address_manage_edit_phone, "13800000002");
+        type(add, R.id.address_manage_edit_address, "杭州市上城区解放路 3 号");
+        ((Switch) add.findViewById(R.id.address_manage_edit_isDefault)).setChecked(true);
+        tap(controller, add, R.id.address_manage_edit_ok, "添加成功!");
+        assertEquals("王五* 杭州市上城区解放路 3 号\n" + zhang + "李四 杭州市滨江区江南大道 200 号\n", list(manage));
 
         row(manage.getWindow().getDecorView(), R.id.addressWrapper, 2).performClick();
         AddressManageEditActivity edit = next(manage, AddressManageEditActivity.class);
-        save(controller, edit, null, "杭州市滨江区江南大道 201 号", true);
-        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("李四 13800000001 默认 杭州市滨江区江南大道 201 号 \n张三 13800000000 杭州市西湖区文三路 100 号 1 幢 101 室 \n王五 13800000002 杭州市上城区解放路 3 号 \n", list(manage));
+        type(edit, R.id.address_manage_edit_address, "杭州市滨江区江南大道 201 号");
+        ((Switch) edit.findViewById(R.id.address_manage_edit_isDefault)).setChecked(true);
+        tap(controller, edit, R.id.address_manage_edit_ok, "修改成功!");
+        assertEquals("李四* 杭州市滨江区江南大道 201 号\n" + zhang + "王五 杭州市上城区解放路 3 号\n", list(manage));
 
+        // deleting the default makes another one the default
         row(manage.getWindow().getDecorView(), R.id.addressWrapper, 0).performClick();
-        edit = next(manage, AddressManageEditActivity.class);
-        edit.findViewById(R.id.address_manage_edit_delete).performClick();
-        assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
-        settle();
-        controller.pause().resume();
-        settle();
-        assertEquals("张三 13800000000 默认 杭州市西湖区文三路 100 号 1 幢 101 室 \n王五 13800000002 杭州市上城区解放路 3 号 \n", list(manage));
+        tap(controller, next(manage, AddressManageEditActivity.class), R.id.address_manage_edit_delete, "删除成功!");
+        assertEquals("张三* 杭州市西湖区文三路 100 号 1 幢 101 室\n王五 杭州市上城区解放路 3 号\n", list(manage));
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.os.CancellationSignal;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.goodDetail.GoodEvaluateActivity;
@@ -34,10 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
@@ -46,17 +44,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reviewing an ordered goods: level, text and pictures picked in PictureSelector (cropped, compressed); the review then shows in the goods' reviews. */
+/** Reviewing an ordered goods with pictures picked in PictureSelector; the review then shows in the goods' reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest extends MineBase {
 
-    /** The phone's gallery as MediaStore answers PictureSelector: seven photos in one album. */
+    /** The phone's gallery, as MediaStore answers PictureSelector. */
     public static class Gallery extends ContentProvider {
         static final File[] PHOTOS = new File[7];
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return query(uri, projection, null, null);
+            return query(uri, projection, (Bundle) null, null);
         }
 
         /** One page from the offset that PictureSelector asks for. */
@@ -84,7 +82,7 @@ public class EvaluateTest extends MineBase {
             return cursor;
         }
 
-        /** Seven photos of noise, each readable at the content Uri PictureSelector gives it. */
+        /** Seven photos of noise, each readable at its content Uri. */
         static void fill() throws IOException {
             Random random = new Random(8);
             for (int i = 0; i < PHOTOS.length; i++) {
@@ -94,14 +92,9 @@ public class EvaluateTest extends MineBase {
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     photo.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
+                byte[] bytes = Files.readAllBytes(file.toPath());
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                        Uri.parse("content://media/external/images/media/" + (i + 1)), () -> {
-                            try {
-                                return new FileInputStream(file);
-                            } catch (IOException e) {
-                                throw new UncheckedIOException(e);
-                            }
-                        });
+                        Uri.parse("content://media/external/images/media/" + (i + 1)), () -> new ByteArrayInputStream(bytes));
             }
             Robolectric.setupContentProvider(Gallery.class, "media");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
@@ -112,10 +105,6 @@ public class EvaluateTest extends MineBase {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    static int count(View root, int list) {
-        return ((RecyclerView) root.findViewById(list)).getAdapter().getItemCount();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,6 @@ public abstract class MineBase {
     }
 
     /** Opens the screen that the activity started last, as Android would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -57,5 +57,18 @@ public abstract class MineBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static int count(View root, int listId) {
+        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** One view's text in every row of the list, one a line. */
+    static String column(View root, int listId, int id) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; row(root, listId, i) != null; i++) {
+            out.append(((TextView) row(root, listId, i).findViewById(id)).getText()).append('\n');
+        }
+        return out.toString();
     }
 }

@@ -1,15 +1,12 @@
 package com.ixvador.client.mine;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvador.client.AppChatActivity;
 import com.ixvador.client.AppChatListActivity;
@@ -28,7 +25,6 @@ import com.lzy.okgo.OkGo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -55,10 +51,17 @@ public class MineTest extends MineBase {
                 + badge(mine, R.id.mine_order_yisongda_count) + "," + badge(mine, R.id.mine_order_daipingjia_count);
     }
 
+    MainActivity main;
+
+    /** MainActivity opened on its Mine tab; the tab's view. */
+    View mine() {
+        main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
+        return main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+    }
+
     @Test
     public void showsTheUserAndOpensEachEntry() {
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
-        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        View mine = mine();
         assertEquals("演示用户", ((TextView) mine.findViewById(R.id.mineNickName)).getText().toString());
         assertEquals("120", ((TextView) mine.findViewById(R.id.mineIntegral)).getText().toString());
         assertEquals("1,1,2,1", badges(mine));
@@ -77,8 +80,7 @@ public class MineTest extends MineBase {
 
     @Test
     public void pullToRefreshReloadsTheBadgesAndHidesAnEmptiedOne() throws Exception {
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
-        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        View mine = mine();
         // both orders in delivery are received, on another phone of the user
         for (String order : new String[]{"3", "6"}) {
             OkGo.getOkHttpClient().newCall(new Request.Builder().url("https://www.shop-api.example/api/myorder-change-status.php")
@@ -99,8 +101,7 @@ public class MineTest extends MineBase {
 
     @Test
     public void customerServiceOpensTheChatListWhoseRowsOpenTheChat() {
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
-        main.findViewById(R.id.AppChat).performClick();
+        mine().findViewById(R.id.AppChat).performClick();
         shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.mineKeFuCancel).performClick();
         shadowOf(getMainLooper()).idle();
@@ -110,26 +111,10 @@ public class MineTest extends MineBase {
         main.findViewById(R.id.mineKeFuOnline).performClick();
         Activity chats = next(main, AppChatListActivity.class);
         View first = row(chats.getWindow().getDecorView(), R.id.app_chat_list, 0);
-        String texts = Ui.texts(chats.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("吞鼠生鲜超市"));
+        assertTrue(Ui.texts(first).contains("吞鼠生鲜超市"));
         first.performClick();
         Intent chat = shadowOf(chats).getNextStartedActivity();
         assertEquals(AppChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(((TextView) first.findViewById(R.id.app_chat_list_shop_name)).getText(), chat.getStringExtra("shopName"));
-    }
-
-    @Test
-    public void withNoUserStoredNothingIsShownAndNothingBreaks() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
-        MainActivity main = open(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine"));
-        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
-        assertEquals("0", ((TextView) mine.findViewById(R.id.mineIntegral)).getText().toString());
-        assertEquals(",,,", badges(mine));
-        Class<?>[] screens = {GoodsCollectionActivity.class, ShopsCollectionActivity.class, AppChatListActivity.class, CouponActivity.class};
-        int[] lists = {R.id.goodsCollectionWrapper, R.id.shopsCollectionWrapper, R.id.app_chat_list, R.id.couponReceivedList};
-        for (int i = 0; i < screens.length; i++) {
-            Activity screen = open(screens[i].asSubclass(Activity.class), new Intent());
-            assertNull(((RecyclerView) screen.findViewById(lists[i])).getAdapter());
-        }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvador.client.R;
@@ -37,14 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest extends MineBase {
 
+    static int tab(MyOrderActivity orders) {
+        return ((TabLayout) orders.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition();
+    }
+
     static Fragment page(MyOrderActivity orders) {
-        int tab = ((TabLayout) orders.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition();
-        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_activitytwo_content + ":" + tab);
+        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_activitytwo_content + ":" + tab(orders));
     }
 
     static int rows(Fragment page) {
-        RecyclerView list = page.getView().findViewById(R.id.myOrderShopList);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return count(page.getView(), R.id.myOrderShopList);
     }
 
     @Test
@@ -59,31 +60,27 @@ public class MyOrderTest extends MineBase {
         for (int i = 0; i < tiles.length; i++) {
             mine.findViewById(tiles[i]).performClick();
             list = next(main, MyOrderActivity.class);
-            Fragment page = page(list);
-            assertEquals(i, ((TabLayout) list.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition());
-            assertEquals(orders[i], rows(page));
-            assertEquals(firstShop[i], ((TextView) row(page.getView(), R.id.myOrderShopList, 0).findViewById(R.id.myorderShopName)).getText());
+            assertEquals(i, tab(list));
+            assertEquals(orders[i], rows(page(list)));
+            assertEquals(firstShop[i], ((TextView) row(page(list).getView(), R.id.myOrderShopList, 0).findViewById(R.id.myorderShopName)).getText());
         }
-        String daifahuo = Ui.texts(row(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "daifahuo"))).getView(), R.id.myOrderShopList, 0));
-        assertTrue(daifahuo, daifahuo.contains("红富士苹果\n500g\n￥\n10.13\n×1\n砂糖橘\n1kg\n￥\n48.78\n×2\n备注：\n请放门口\n共 \n3\n 件商品  \n原价 \n¥107.69\n实付 ￥\n103.69"));
+        assertTrue(Ui.texts(row(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "daifahuo"))).getView(), R.id.myOrderShopList, 0)).contains("红富士苹果\n500g\n￥\n10.13\n×1\n砂糖橘\n1kg\n￥\n48.78\n×2\n备注：\n请放门口\n共 \n3\n 件商品  \n原价 \n¥107.69\n实付 ￥\n103.69"));
 
         list.findViewById(R.id.goBack).performClick();
         Intent back = shadowOf(list).getNextStartedActivity();
         assertEquals("mine", back.getStringExtra("fragmentTargetTag"));
-        MainActivity again = open(MainActivity.class, back);
-        assertTrue(again.getSupportFragmentManager().findFragmentByTag("mine").isVisible());
+        assertTrue(open(MainActivity.class, back).getSupportFragmentManager().findFragmentByTag("mine").isVisible());
     }
 
     @Test
     public void confirmReceiptMovesTheOrderToTheReviewTab() {
         MyOrderActivity list = open(MyOrderActivity.class, new Intent().putExtra("targetTag", "peisongzhong"));
         row(page(list).getView(), R.id.myOrderShopList, 0).findViewById(R.id.myorderStatus).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(list.isFinishing());
         MyOrderActivity review = next(list, MyOrderActivity.class);
-        assertEquals(4, ((TabLayout) review.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition());
+        assertEquals(4, tab(review));
         assertEquals(2, rows(page(review)));
         assertEquals(1, rows(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "peisongzhong")))));
     }
@@ -99,15 +96,10 @@ public class MyOrderTest extends MineBase {
         View goods = row(detail.getWindow().getDecorView(), R.id.orderDetailGoodsList, 1);
         assertEquals("砂糖橘", ((TextView) goods.findViewById(R.id.orderDetailGoodTitle)).getText());
         goods.findViewById(R.id.orderDetailGoodTitle).performClick();
-        GoodsDetailActivity good = next(detail, GoodsDetailActivity.class);
-        assertEquals("203", good.getIntent().getStringExtra("goodId"));
+        assertEquals("203", next(detail, GoodsDetailActivity.class).getIntent().getStringExtra("goodId"));
     }
 
-    static int tab(MyOrderActivity orders) {
-        return ((TabLayout) orders.findViewById(R.id.tl_activitytwo_title)).getSelectedTabPosition();
-    }
-
-    /** A pay response as WeChat hands it to WXPayEntryActivity (what IWXAPI.handleIntent checks and reads). */
+    /** A pay response as WeChat hands it over (what IWXAPI.handleIntent checks and reads). */
     static Intent fromWechat(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
