@@ -236,9 +236,9 @@ public class AppChatActivity extends AppCompatActivity {
                                     oMsg.put("shopId", shopId);
                                     oMsg.put("nickName", userName);
                                     oMsg.put("nickIcon", userIcon);
-                                    oMsg.put("messageType", "1");
+                                    oMsg.put("messageType", "11");
                                     oMsg.put("message", localMedia.getCompressPath());
-                                    mSocket.emit("newMessage", oMsg);
+                                    sendMsg(oMsg);
 
                                     // 定义上传Post方法
                                     String[] localurl = localMedia.getCompressPath().split("/");
@@ -581,7 +581,7 @@ public class AppChatActivity extends AppCompatActivity {
                     //大图
                     new XPopup.Builder(AppChatActivity.this)
                             .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置
-                            .asImageViewer(tUserMsg, "https://www.chatshop.example" + message, true, Color.parseColor("#f1f1f1"), -1, 0,
+                            .asImageViewer(tUserMsg, message, true, Color.parseColor("#f1f1f1"), -1, 0,
                                     false, Color.parseColor("#ff000000"), new SmartGlideImageLoader(R.drawable.logo)
                                     , new OnImageViewerLongPressListener() {
                                         @Override
