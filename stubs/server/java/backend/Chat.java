@@ -22,8 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * from a user ({userId, shopId, nickName, nickIcon, messageType, message}) or from a shop
  * ({userId of the customer, message, messageType}) is stored in the conversation (messageId =
  * userId then shopId as text) and delivered as `new message` {message, userId, nickName, nickIcon,
- * id, messageType, shopId, messageId} to the other side only (a shop's message to every connection
- * of that user). Payloads may be JSON objects or
+ * id, messageType, shopId, messageId} to the other side only. Payloads may be JSON objects or
  * JSON text. Nothing is sent back to the sender, and `online` is never sent out (the app echoes it).
  * Empty texts, and user pictures that were not uploaded first, are dropped.
  */
@@ -145,10 +144,8 @@ public class Chat {
         }
         for (Map.Entry<UUID, Peer> e : peers.entrySet()) {
             Peer to = e.getValue();
-            // to every connection of the user: the app keeps one socket per process and says
-            // `online` only when it first connects, so its shopId may name an earlier chat
             boolean otherSide = p.shop
-                    ? !to.shop && to.userId == userId
+                    ? !to.shop && to.userId == userId && (to.shopId == 0 || to.shopId == shopId)
                     : to.shop && to.shopId == shopId;
             if (otherSide && !e.getKey().equals(client.getSessionId())) send(e.getKey(), "new message", out);
         }

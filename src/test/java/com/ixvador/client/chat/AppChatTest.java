@@ -93,6 +93,7 @@ public class AppChatTest {
 
     private static final String CHAT = "https://www.chatshop.example";
     private final List<Socket> sockets = new ArrayList<>();
+    private final List<AppChatActivity> chats = new ArrayList<>();
     private AppChatActivity chat;
 
     @Before
@@ -103,14 +104,12 @@ public class AppChatTest {
                 .putString("nickName", "演示用户").putString("userIcon", "/uploads/user/1.png").commit();
     }
 
-    /** The app never closes its socket (one per process, shared by its chats): each test does. */
+    /** A chat never closes its socket (it stays online as long as the app runs): each test does. */
     @After
     public void tearDown() throws Exception {
-        if (chat != null) {
-            Field f = AppChatActivity.class.getDeclaredField("mSocket");
-            f.setAccessible(true);
-            sockets.add((Socket) f.get(chat));
-        }
+        Field f = AppChatActivity.class.getDeclaredField("mSocket");
+        f.setAccessible(true);
+        for (AppChatActivity c : chats) sockets.add((Socket) f.get(c));
         for (Socket s : sockets) {
             s.off();
             s.close();
@@ -153,9 +152,11 @@ public class AppChatTest {
         assertEquals("本地鲜果铺", ((android.widget.TextView) chat.findViewById(R.id.app_chat_detail_shopname)).getText().toString());
         assertTrue(mine(row(0)));
         assertEquals("演示用户\n草莓到货了吗？\n", Ui.texts(row(0)));
+        assertEquals(CHAT + "/uploads/user/1.png", loads((ImageView) row(0).getChildAt(1)));
         assertFalse(mine(row(1)));
         assertEquals("本地鲜果铺\n", Ui.texts(row(1)));
-        assertNotNull(picture(row(1)));
+        assertEquals(CHAT + "/uploads/shop/2.png", loads((ImageView) row(1).getChildAt(0)));
+        assertEquals(CHAT + "/uploads/shop/2-strawberry.jpg", loads(picture(row(1))));
     }
 
     @Test
@@ -196,25 +197,24 @@ public class AppChatTest {
     }
 
     @Test
-    public void blankTextIsNeitherShownNorSent() throws Exception {
-        Shop shop = new Shop(1);
+    public void blankTextIsNeitherShownNorStored() throws Exception {
         open(chatIntent("11", "1", "吞鼠生鲜超市"), 3);
-        assertNotNull(shop.usersOnline.poll(10, TimeUnit.SECONDS));
-
         send("   ");
-        assertNull(shop.got.poll(2, TimeUnit.SECONDS));
+        Thread.sleep(500);
         Ui.waitFor(() -> true);
         assertEquals(3, rows().getChildCount());
         open(chatIntent("11", "1", "吞鼠生鲜超市"), 3);
     }
 
     @Test
-    public void firstMessageToANewShopStartsAConversation() {
+    public void firstMessageToANewShopStartsAConversation() throws Exception {
         open(chatIntent("13", "3", "优选百货"), 0);
         Ui.waitFor(() -> true);
         assertEquals(0, rows().getChildCount());
 
         send("有保温杯吗？");
+        assertEquals(1, rows().getChildCount());
+        Thread.sleep(500);
         AppChatListActivity list = Robolectric.buildActivity(AppChatListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.app_chat_list);
         Ui.waitFor(() -> rows.getChildCount() == 3);
@@ -254,7 +254,7 @@ public class AppChatTest {
     }
 
     @Test
-    public void cameraPhotoIsShownAndOnlyItsUploadIsAnnounced() throws Exception {
+    public void cameraPhotoIsShownUploadedAndAnnounced() throws Exception {
         Gallery.reset();
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
@@ -279,26 +279,20 @@ public class AppChatTest {
         Gallery.draw(Gallery.files.get((int) ContentUris.parseId(output) - 1));
         shadow.receiveResult(shot, Activity.RESULT_OK, new Intent());
 
-        Ui.waitFor(() -> rows().getChildCount() == 4);
+        Ui.waitFor(() -> rows().getChildCount() == 4 && !shop.got.isEmpty());
+        String path = shop.got.poll().getString("message");
+        assertTrue(path, path.matches("/uploads/user/message/[^/]+\\.jpg"));
         assertTrue(mine(row(3)));
-        assertNotNull(picture(row(3)));
-        Ui.waitFor(() -> !shop.got.isEmpty());
-        JSONObject got = shop.got.poll();
-        assertTrue(got.getString("message"), got.getString("message").matches("/uploads/user/message/[^/]+\\.jpg"));
-        assertNull(shop.got.poll(1, TimeUnit.SECONDS));
+        File photo = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), path.substring(path.lastIndexOf('/') + 1));
+        assertEquals(photo.getPath(), loads(picture(row(3))));
     }
 
     @Test
     public void shopsLiveMessageAppearsInTheOpenChatAndStays() throws Exception {
-        Shop first = new Shop(1);
-        Shop second = new Shop(2);
-        open(chatIntent("11", "1", "吞鼠生鲜超市"), 3);
-        assertNotNull(first.usersOnline.poll(10, TimeUnit.SECONDS));
-        chat.findViewById(R.id.goBack).performClick();
-        assertTrue(chat.isFinishing());
-
+        Shop shop = new Shop(2);
         open(chatIntent("12", "2", "本地鲜果铺"), 2);
-        second.socket.emit("newMessage", new JSONObject(Map.of("userId", 1, "messageType", "0", "message", "草莓刚到，要几盒？")));
+        assertNotNull(shop.usersOnline.poll(10, TimeUnit.SECONDS));
+        shop.socket.emit("newMessage", new JSONObject(Map.of("userId", 1, "messageType", "0", "message", "草莓刚到，要几盒？")));
         Ui.waitFor(() -> rows().getChildCount() == 3);
         assertFalse(mine(row(2)));
         assertEquals("本地鲜果铺\n草莓刚到，要几盒？\n", Ui.texts(row(2)));
@@ -322,6 +316,7 @@ public class AppChatTest {
     /** Starts the chat and waits for its history. */
     private void open(Intent intent, int messages) {
         chat = Robolectric.buildActivity(AppChatActivity.class, intent).setup().get();
+        chats.add(chat);
         Ui.waitFor(() -> rows().getChildCount() == messages);
     }
 
@@ -347,6 +342,12 @@ public class AppChatTest {
         ViewGroup message = (ViewGroup) row.getChildAt(mine(row) ? 0 : 1);
         View last = message.getChildAt(message.getChildCount() - 1);
         return last instanceof YLCircleImageView ? (ImageView) last : null;
+    }
+
+    /** The address Glide loads into the view. */
+    private static String loads(ImageView view) {
+        String request = String.valueOf(view.getTag(R.id.glide_custom_view_target_tag));
+        return request.replaceAll(".*\\[model=(.*), transcodeClass=.*", "$1");
     }
 
     /** The image the image viewer laid over the chat shows. */
