@@ -2,7 +2,8 @@
  * Stand-in for Linkage-RecyclerView 2.x (com.kunminx.linkage, not served by any registry),
  * written from the app's calls: the right-hand list of headers, items and
  * footers, built from the config's layouts (or the built-in rows when a layout id is 0) and
- * bound through the config.
+ * bound through the config. When the items hold no footer, one footer row follows the last
+ * group (the app sizes it so that the last group can scroll to the top).
  */
 package com.kunminx.linkage.adapter;
 
@@ -43,6 +44,19 @@ public class LinkageSecondaryAdapter<T extends BaseGroupedItem.ItemInfo> extends
         this.config = config;
     }
 
+    /** True when the list ends with the added footer row (at position items.size()). */
+    private boolean addsFooter() {
+        if (items.isEmpty()) {
+            return false;
+        }
+        for (BaseGroupedItem<T> item : items) {
+            if (isFooter(item)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public ILinkageSecondaryAdapterConfig<T> getConfig() {
         return config;
     }
@@ -53,6 +67,9 @@ public class LinkageSecondaryAdapter<T extends BaseGroupedItem.ItemInfo> extends
 
     @Override
     public int getItemViewType(int position) {
+        if (position == items.size()) {
+            return TYPE_FOOTER;
+        }
         BaseGroupedItem<T> item = items.get(position);
         if (item.isHeader) {
             return TYPE_HEADER;
@@ -100,7 +117,7 @@ public class LinkageSecondaryAdapter<T extends BaseGroupedItem.ItemInfo> extends
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BaseGroupedItem<T> item = items.get(position);
+        BaseGroupedItem<T> item = position == items.size() ? new BaseGroupedItem<T>(false, null) : items.get(position);
         if (holder instanceof LinkageSecondaryHeaderViewHolder) {
             View title = holder.itemView.findViewById(config.getHeaderTextViewId());
             if (title instanceof TextView) {
@@ -116,7 +133,7 @@ public class LinkageSecondaryAdapter<T extends BaseGroupedItem.ItemInfo> extends
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (addsFooter() ? 1 : 0);
     }
 
     private static View inflate(ViewGroup parent, int layoutId) {
