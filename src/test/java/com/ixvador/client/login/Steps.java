@@ -55,6 +55,7 @@ final class Steps {
     static String sendCode(Activity activity, String phone) {
         Ui.waitFor(() -> !Contants.API.SCENECODE.isEmpty());
         type(activity, R.id.reg_phone, phone);
+        Contants.API.REGSMSTOKEN = "";
         activity.findViewById(R.id.reg_timer).performClick();
         Ui.waitFor(() -> !Contants.API.REGSMSTOKEN.isEmpty());
         return BackendServer.lastSmsCode(phone);
