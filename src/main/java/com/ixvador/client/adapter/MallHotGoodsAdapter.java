@@ -26,10 +26,17 @@ import java.util.ArrayList;
 public class MallHotGoodsAdapter extends RecyclerView.Adapter<MallHotGoodsAdapter.ViewHolder> {
     private Context mContext;
     ArrayList resData;
+    private final int layoutId;
 
     public MallHotGoodsAdapter(Context mContext, ArrayList resData) {
+        this(mContext, resData, R.layout.item_mall_hot_goods);
+    }
+
+    // 商品卡片布局，视图 id 相同（MallNominateGoodsAdapter 用网格卡片）
+    protected MallHotGoodsAdapter(Context mContext, ArrayList resData, int layoutId) {
         this.mContext = mContext;
         this.resData = resData;
+        this.layoutId = layoutId;
     }
 
     @Override
@@ -39,7 +46,7 @@ public class MallHotGoodsAdapter extends RecyclerView.Adapter<MallHotGoodsAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mall_hot_goods, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new ViewHolder(view);
     }
 

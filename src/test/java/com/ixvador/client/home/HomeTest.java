@@ -69,10 +69,10 @@ public class HomeTest {
         assertEquals("纯牛奶", ((TextView) hot.getChildAt(0).findViewById(R.id.mallHotGoodsTitle)).getText().toString());
         assertEquals("¥18.65", ((TextView) hot.getChildAt(0).findViewById(R.id.mallHotGoodsPrice)).getText().toString());
         assertEquals(12, nominate.getAdapter().getItemCount());
-        assertEquals("土豆", ((TextView) nominate.getChildAt(1).findViewById(R.id.mallNominateGoodsTitle)).getText().toString());
+        assertEquals("土豆", ((TextView) nominate.getChildAt(1).findViewById(R.id.mallHotGoodsTitle)).getText().toString());
 
         assertOpens(click(hot.getChildAt(0).findViewById(R.id.mallHotGoodsLayout)), GoodsDetailActivity.class, "1", "goodId", "105");
-        assertOpens(click(nominate.getChildAt(1).findViewById(R.id.mallNominateGoodsLayout)), GoodsDetailActivity.class, "1", "goodId", "103");
+        assertOpens(click(nominate.getChildAt(1).findViewById(R.id.mallHotGoodsLayout)), GoodsDetailActivity.class, "1", "goodId", "103");
         assertOpens(click(main.findViewById(R.id.home_nav_shengxian)), IxvadorActivity.class, "1", "shopCateId", "0");
         assertOpens(click(main.findViewById(R.id.home_nav_shuiguo)), IxvadorActivity.class, "2", "shopCateId", "4");
         assertOpens(click(main.findViewById(R.id.home_nav_chaoshi)), IxvadorActivity.class, "6", "shopCateId", "8");
