@@ -101,9 +101,6 @@ public class TunshuGuigePopup extends BottomPopupView {
                             ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtils.show("已加入购物车!");
 
-                            // 点击确定之后重新拉取一次购物车数据
-                            ShoppingCartFragment.shoppingCartFragment.intData();
-
                         } else {
                             ToastUtils.show("商品数量需要大于0!");
                         }
@@ -297,7 +294,8 @@ public class TunshuGuigePopup extends BottomPopupView {
                 // The returned id is kept in the field. The next confirm sends this id instead of
                 // the one from the item list, unless a label render or click resets it first.
                 TunshuGuigePopup.this.cartId = newCartId;
-
+                // 加入之后重新拉取一次购物车数据
+                ShoppingCartFragment.shoppingCartFragment.intData();
             }
 
             @Override

@@ -299,11 +299,6 @@ public class TunshushengxianFragment extends Fragment {
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.VISIBLE);
                     changeSkuNums(shopId,goodsId, cartId,skuId,goodNum);
 
-
-                    // The cart fragment is reached through its static field, so it must already be
-                    // created before the first add.
-                    ShoppingCartFragment.shoppingCartFragment.intData();
-
                     // The success toast is shown only for the first unit, when the item goes from
                     // 0 to 1.
                     if (goodNum==1){
@@ -659,6 +654,9 @@ public class TunshushengxianFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         //后端返回购物车记录id
                         currentcartId=Integer.parseInt(response.body());
+                        // Reloaded once the cart has changed. The cart fragment is reached through
+                        // its static field, so it must already be created before the first change.
+                        ShoppingCartFragment.shoppingCartFragment.intData();
                     }
                     @Override
                     public void onError(Response<String> response) {

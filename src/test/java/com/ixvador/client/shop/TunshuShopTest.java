@@ -12,6 +12,7 @@ import com.ixvador.client.IxvadorActivity;
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.MainActivity;
+import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
 import com.kunminx.linkage.LinkageRecyclerView;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import static com.ixvador.client.shop.ShopUi.popup;
 import static com.ixvador.client.shop.ShopUi.settle;
 import static com.ixvador.client.shop.ShopUi.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +63,25 @@ public class TunshuShopTest {
         return shop;
     }
 
+    /** With the cart tab open, a goods in the cart opens its detail, whose shop name opens the shop. */
+    private IxvadorActivity openShopFromCart(String shown) {
+        main.findViewById(R.id.mainTabShoppingcart).performClick();
+        settle();
+        inRow(find(cartView(), "土豆"), R.id.shoppingCartGoodsWrapper).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        settle();
+        detail.findViewById(R.id.good_detail_shopName).performClick();
+        IxvadorActivity shop = Robolectric.buildActivity(IxvadorActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        Ui.waitFor(() -> find(root(shop), shown) != null);
+        return shop;
+    }
+
+    private View cartView() {
+        return main.getSupportFragmentManager().findFragmentByTag("shoppingcart").getView();
+    }
+
     private static View root(IxvadorActivity shop) {
         return shop.getWindow().getDecorView();
     }
@@ -79,15 +100,6 @@ public class TunshuShopTest {
         LinkageRecyclerView linkage = shop.findViewById(R.id.linkage);
         inRow(find(linkage.getChildAt(0), group), R.id.layout_group).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** What the cart tab of MainActivity shows once the user switches to it (it reloads then). */
-    private String cart() {
-        settle();
-        main.findViewById(R.id.mainTabHome).performClick();
-        main.findViewById(R.id.mainTabShoppingcart).performClick();
-        settle();
-        return Ui.texts(main.getSupportFragmentManager().findFragmentByTag("shoppingcart").getView());
     }
 
     @Test
@@ -123,27 +135,29 @@ public class TunshuShopTest {
 
     @Test
     public void plusAndMinusChangeASingleSkuGoodsInTheCart() {
-        IxvadorActivity shop = openShop(R.id.home_nav_shengxian, "生菜  标准装");
+        IxvadorActivity shop = openShopFromCart("生菜  标准装");
+        View cart = cartView();
         TextView name = find(root(shop), "生菜  标准装");
         TextView num = (TextView) inRow(name, R.id.tunshu_good_num);
         inRow(name, R.id.tunshu_good_add).performClick();
         assertEquals("添加成功～", toast());
         settle();
+        assertTrue(Ui.texts(cart), Ui.texts(cart).contains("生菜\n标准装\n¥37.26\n×1"));
         inRow(name, R.id.tunshu_good_add).performClick();
         assertEquals("2", num.getText().toString());
         settle();
         inRow(name, R.id.tunshu_good_minus).performClick();
         assertEquals("1", num.getText().toString());
-        assertTrue(cart().contains("生菜\n标准装\n¥37.26\n×1"));
-
+        settle();
         inRow(name, R.id.tunshu_good_minus).performClick();
         assertEquals(View.GONE, num.getVisibility());
-        assertTrue(!cart().contains("生菜"));
+        settle();
+        assertFalse(Ui.texts(cart).contains("生菜"));
     }
 
     @Test
     public void guigePopupPutsTheChosenSkuAndQuantityInTheCart() {
-        IxvadorActivity shop = openShop(R.id.home_nav_shengxian, "菠菜");
+        IxvadorActivity shop = openShopFromCart("菠菜");
         inRow(find(root(shop), "菠菜"), R.id.tunshu_icon_guige).performClick();
         Ui.waitFor(() -> find(root(shop), "1kg") != null);
         View popup = popup(find(root(shop), "1kg"));
@@ -162,7 +176,8 @@ public class TunshuShopTest {
         popup.findViewById(R.id.goodDetailQueding).performClick();
         assertEquals("已加入购物车!", toast());
         assertNull(popup.getParent());
-        assertTrue(cart().contains("菠菜\n1kg\n¥60.26\n×2"));
+        settle();
+        assertTrue(Ui.texts(cartView()).contains("菠菜\n1kg\n¥60.26\n×2"));
     }
 
     @Test
