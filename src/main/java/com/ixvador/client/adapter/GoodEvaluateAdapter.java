@@ -68,10 +68,8 @@ public class GoodEvaluateAdapter extends RecyclerView.Adapter<GoodEvaluateAdapte
 
         String content = datas.getContent();
         if (content.equals("")) {
-            if (datas.getUserIcon().equals("")) {
                 holder.goodEvaluateContent.setVisibility(View.VISIBLE);
                 holder.goodEvaluateContent.setText("评价方没有文字评价，系统默认好评！");
-            }
         } else {
             holder.goodEvaluateContent.setText(datas.getContent());
         }

@@ -37,7 +37,8 @@ import java.util.ArrayList;
  */
 public class ShoppingCartFragment extends Fragment {
 
-    public static ShoppingCartFragment shoppingCartFragment;
+    // 购物车页签创建前（如从通知直接打开商品详情）也不为 null：intData() 在没有视图时什么也不做
+    public static ShoppingCartFragment shoppingCartFragment = new ShoppingCartFragment();
 
     private View view;
 

@@ -1,0 +1,79 @@
+package com.ixvador.client.goods;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixvador.client.R;
+import com.ixvador.client.Ui;
+import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Shared steps of the goods tests: a fresh stand-in, a logged-in user, an opened goods detail. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Fresh seed data; the user stored in SharedPreferences "data" as LoginActivity does. */
+    static void logIn(int userId, String nickName) {
+        BackendServer.start();
+        BackendServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+                .putInt("userId", userId).putString("nickName", nickName)
+                .putString("userIcon", "/uploads/user/" + userId + ".png").commit();
+    }
+
+    /** The intent the goods lists build: shopId and goodId as Strings. */
+    static Intent detailIntent(String shopId, String goodId) {
+        return new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("shopId", shopId).putExtra("goodId", goodId);
+    }
+
+    /** Starts the goods detail and waits until its goods, SKU, review and shop requests have answered. */
+    static GoodsDetailActivity detail(Intent intent) {
+        GoodsDetailActivity d = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        Ui.waitFor(() -> text(d, R.id.goodDetailTitle).length() > 0 && text(d, R.id.good_detail_shopName).length() > 0
+                && !text(d, R.id.goodDetailPingjiaCount).equals("宝贝评价")
+                && d.findViewById(R.id.goodDetailGuige).hasOnClickListeners());
+        return d;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String shown(View v) {
+        return Ui.texts(v);
+    }
+
+    /** Lets requests that nothing on screen waits for reach the stand-in. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            Ui.waitFor(() -> true);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The latest toast's text, also for ToastUtils' custom-view toasts. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
