@@ -45,7 +45,7 @@ public class AddToCartTest {
     public void chosenSkuGoesIntoCartShownByCartButton() {
         GoodsDetailActivity d = detail(detailIntent("1", "105"));
         d.findViewById(R.id.goodDetailAddShoppingcart).performClick();
-        ViewGroup labels = popup(d);
+        ViewGroup labels = Steps.popup(d);
         assertEquals("已选：500g", text(d, R.id.goodDetailCurrentChecked));
         labels.getChildAt(1).performClick();
         assertEquals("已选：1kg", text(d, R.id.goodDetailCurrentChecked));
@@ -73,7 +73,7 @@ public class AddToCartTest {
     public void popupKeepsQuantityInStockAndSetsTheStoredCount() {
         GoodsDetailActivity d = detail(detailIntent("1", "105"));
         d.findViewById(R.id.goodDetailAddShoppingcart).performClick();
-        ViewGroup labels = popup(d);
+        ViewGroup labels = Steps.popup(d);
         // 500g is not in the cart: the count starts at 0, and 0 is refused
         assertEquals(View.GONE, d.findViewById(R.id.goodDetailGoodGuigeNums).getVisibility());
         d.findViewById(R.id.goodDetailQueding).performClick();
@@ -90,7 +90,7 @@ public class AddToCartTest {
         // 土豆 500g is in the seed cart twice: the popup starts at 2 and confirming 3 stores 3
         GoodsDetailActivity potato = detail(detailIntent("1", "103"));
         potato.findViewById(R.id.goodDetailGuige).performClick();
-        popup(potato);
+        Steps.popup(potato);
         assertEquals("2", text(potato, R.id.goodDetailGoodGuigeNums));
         potato.findViewById(R.id.button_gooddetail_plus).performClick();
         potato.findViewById(R.id.goodDetailQueding).performClick();
@@ -100,13 +100,6 @@ public class AddToCartTest {
         String rows = cartShop(0, "×3");
         assertTrue(rows, rows.contains("土豆\n500g\n¥4.39\n×3") && rows.contains("纯牛奶\n1kg\n¥37.30\n×10"));
         assertTrue(rows, !rows.contains("500g\n¥18.65"));
-    }
-
-    /** Waits for the SKU popup's labels. */
-    private static ViewGroup popup(GoodsDetailActivity d) {
-        Ui.waitFor(() -> d.findViewById(R.id.tunshu_guige_labels) != null
-                && ((ViewGroup) d.findViewById(R.id.tunshu_guige_labels)).getChildCount() > 0);
-        return d.findViewById(R.id.tunshu_guige_labels);
     }
 
     /** The texts of the Cart tab's shop row at position, once they contain the given text. */

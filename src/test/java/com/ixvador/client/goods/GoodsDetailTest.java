@@ -118,6 +118,32 @@ public class GoodsDetailTest {
         Ui.waitFor(() -> star(again) == R.drawable.icon_star_empty);
     }
 
+    @Test
+    public void couponPopupListsShopCouponsAndReceivesOne() {
+        GoodsDetailActivity d = detail(detailIntent("1", "105"));
+        RecyclerView coupons = coupons(d);
+        assertEquals(2, coupons.getChildCount()); // shop 1's third coupon has expired
+        String first = Steps.shown(coupons.getChildAt(0));
+        assertTrue(first, first.contains("5\n满\n50\n") && first.endsWith("立即领取\n")
+                && (first.contains("有效期至 2100 年 01 月 01 日") || first.contains("有效期至 2099 年 12 月 31 日")));
+        assertTrue(Steps.shown(coupons.getChildAt(1)).endsWith("已领取\n"));
+
+        coupons.getChildAt(0).findViewById(R.id.goodDetailCouponLingQu).performClick();
+        assertEquals("优惠券领取成功～", Steps.toast());
+        assertTrue(Steps.shown(coupons.getChildAt(0)).endsWith("已领取\n"));
+        Steps.settle();
+        d.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick();
+        assertTrue(Steps.shown(coupons(d).getChildAt(0)).endsWith("已领取\n"));
+    }
+
+    /** Taps 领券 and waits for the coupon popup's rows. */
+    private static RecyclerView coupons(GoodsDetailActivity d) {
+        d.findViewById(R.id.goodDetailQuan).performClick();
+        Ui.waitFor(() -> d.findViewById(R.id.goodDetailCoupon) != null
+                && ((RecyclerView) d.findViewById(R.id.goodDetailCoupon)).getChildCount() > 0);
+        return d.findViewById(R.id.goodDetailCoupon);
+    }
+
     /** The drawable resource the screen last had Glide load into the star. */
     private static int star(GoodsDetailActivity d) {
         String request = String.valueOf(new DrawableImageViewTarget((ImageView) d.findViewById(R.id.goodDetailStar)).getRequest());

@@ -41,6 +41,14 @@ public class ShoppingCartTest {
         assertEquals(GoodsDetailActivity.class.getName(), good.getComponent().getClassName());
         assertEquals("3", good.getStringExtra("shopId"));
         assertEquals("304", good.getStringExtra("goodId"));
+
+        // one more from its detail: the SKU popup's confirm reloads the shown Cart tab (intData)
+        GoodsDetailActivity d = Steps.detail(good);
+        d.findViewById(R.id.goodDetailAddShoppingcart).performClick();
+        Steps.popup(d);
+        d.findViewById(R.id.button_gooddetail_plus).performClick();
+        d.findViewById(R.id.goodDetailQueding).performClick();
+        Ui.waitFor(() -> shown(shops).endsWith("洗洁精\n标准装\n¥11.52\n×2\n"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixvador.client.goods;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,6 +44,13 @@ final class Steps {
                 && !text(d, R.id.goodDetailPingjiaCount).equals("宝贝评价")
                 && d.findViewById(R.id.goodDetailGuige).hasOnClickListeners());
         return d;
+    }
+
+    /** Waits for the SKU popup's labels. */
+    static ViewGroup popup(GoodsDetailActivity d) {
+        Ui.waitFor(() -> d.findViewById(R.id.tunshu_guige_labels) != null
+                && ((ViewGroup) d.findViewById(R.id.tunshu_guige_labels)).getChildCount() > 0);
+        return d.findViewById(R.id.tunshu_guige_labels);
     }
 
     static String text(android.app.Activity a, int id) {
