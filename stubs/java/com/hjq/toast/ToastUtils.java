@@ -69,7 +69,8 @@ public final class ToastUtils {
             if (message != null) {
                 message.setText(text);
             }
-            toast = new Toast(application);
+            // made as a text toast first, so that the toast itself also carries its text
+            toast = Toast.makeText(application, text, Toast.LENGTH_SHORT);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
         } else {

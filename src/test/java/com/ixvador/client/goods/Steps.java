@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
@@ -73,15 +72,7 @@ final class Steps {
         }
     }
 
-    /** The latest toast's text, also for ToastUtils' custom-view toasts. */
     static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            return ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
-        }
         return ShadowToast.getTextOfLatestToast();
     }
 }
