@@ -4,16 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ixvador.client.Ui;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Helpers for the shop tests: the logged-in user, views found by their text, the last toast. */
+/** Helpers for the shop tests: the logged-in user, views found by their text, waiting for answers. */
 final class ShopUi {
     private ShopUi() {
     }
@@ -65,14 +63,5 @@ final class ShopUi {
         Ui.waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && OkGo.getOkHttpClient().dispatcher().queuedCallsCount() == 0);
         Ui.waitFor(() -> true);
-    }
-
-    /** The text of the latest toast (ToastUtils puts it into the toast's own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() != null ? ((TextView) toast.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

@@ -30,13 +30,13 @@ import static com.ixvador.client.shop.ShopUi.find;
 import static com.ixvador.client.shop.ShopUi.inRow;
 import static com.ixvador.client.shop.ShopUi.popup;
 import static com.ixvador.client.shop.ShopUi.settle;
-import static com.ixvador.client.shop.ShopUi.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /** The "Tunshu" shop (IxvadorActivity) opened from the home tab: tabs, grouped goods, cart, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class TunshuShopTest {
         TextView name = find(root(shop), "生菜  标准装");
         TextView num = (TextView) inRow(name, R.id.tunshu_good_num);
         inRow(name, R.id.tunshu_good_add).performClick();
-        assertEquals("添加成功～", toast());
+        assertEquals("添加成功～", getTextOfLatestToast());
         settle();
         assertTrue(Ui.texts(cart), Ui.texts(cart).contains("生菜\n标准装\n¥37.26\n×1"));
         inRow(name, R.id.tunshu_good_add).performClick();
@@ -166,7 +166,7 @@ public class TunshuShopTest {
         assertEquals("库存 33 件", store.getText().toString());
 
         popup.findViewById(R.id.goodDetailQueding).performClick();
-        assertEquals("商品数量需要大于0!", toast());
+        assertEquals("商品数量需要大于0!", getTextOfLatestToast());
 
         find(popup, "1kg").performClick();
         assertEquals("库存 38 件", store.getText().toString());
@@ -174,7 +174,7 @@ public class TunshuShopTest {
         popup.findViewById(R.id.button_gooddetail_plus).performClick();
         assertEquals("2", count.getText().toString());
         popup.findViewById(R.id.goodDetailQueding).performClick();
-        assertEquals("已加入购物车!", toast());
+        assertEquals("已加入购物车!", getTextOfLatestToast());
         assertNull(popup.getParent());
         settle();
         assertTrue(Ui.texts(cartView()).contains("菠菜\n1kg\n¥60.26\n×2"));
@@ -191,7 +191,7 @@ public class TunshuShopTest {
             inRow(name, R.id.tunshu_good_add).performClick();
         }
         assertEquals("14", ((TextView) inRow(name, R.id.tunshu_good_num)).getText().toString());
-        assertEquals("已达到最大库存～", toast());
+        assertEquals("已达到最大库存～", getTextOfLatestToast());
 
         inRow(find(root(shop), "橙汁"), R.id.tunshu_icon_guige).performClick();
         Ui.waitFor(() -> find(root(shop), "1kg") != null);
@@ -215,7 +215,7 @@ public class TunshuShopTest {
         assertNotNull(find(list.getChildAt(1), "已领取"));
 
         first.performClick();
-        assertEquals("优惠券领取成功～", toast());
+        assertEquals("优惠券领取成功～", getTextOfLatestToast());
         assertEquals("已领取", first.getText().toString());
         settle();
         shop.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick();
