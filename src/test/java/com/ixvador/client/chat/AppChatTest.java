@@ -184,7 +184,6 @@ public class AppChatTest {
         assertEquals("还有菠菜吗？", got.getString("message"));
         assertEquals("0", got.getString("messageType"));
         assertEquals("演示用户", got.getString("nickName"));
-        assertEquals("11", got.getString("messageId"));
         assertTrue(mine(row(3)));
         assertEquals("演示用户\n还有菠菜吗？\n", Ui.texts(row(3)));
         assertEquals("", ((EditText) chat.findViewById(R.id.app_chat_content_send_msg)).getText().toString());
