@@ -1,6 +1,7 @@
 package com.ixvador.client.chat;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +63,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +150,7 @@ public class AppChatTest {
         shop.findViewById(R.id.tunshuKeFu).performClick();
         open(shadowOf(shop).getNextStartedActivity(), 2);
 
-        assertEquals("本地鲜果铺", ((android.widget.TextView) chat.findViewById(R.id.app_chat_detail_shopname)).getText().toString());
+        assertEquals("本地鲜果铺", ((TextView) chat.findViewById(R.id.app_chat_detail_shopname)).getText().toString());
         assertTrue(mine(row(0)));
         assertEquals("演示用户\n草莓到货了吗？\n", Ui.texts(row(0)));
         assertEquals(CHAT + "/uploads/user/1.png", loads((ImageView) row(0).getChildAt(1)));
@@ -250,6 +251,10 @@ public class AppChatTest {
         assertTrue(mine(row(3)));
         picture(row(3)).performClick();
         assertEquals(sent.getPath(), viewerUrl());
+
+        open(chatIntent("11", "1", "吞鼠生鲜超市"), 4);
+        assertTrue(mine(row(3)));
+        assertEquals(CHAT + path, loads(picture(row(3))));
     }
 
     @Test
@@ -302,7 +307,7 @@ public class AppChatTest {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    private static android.app.Application app() {
+    private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
