@@ -34,7 +34,6 @@ import okhttp3.Request;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine tab: the user, points and order badges, pull to refresh, each entry, the customer-service sheet. */
@@ -110,11 +109,10 @@ public class MineTest extends MineBase {
         shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.mineKeFuOnline).performClick();
         Activity chats = next(main, AppChatListActivity.class);
-        View first = row(chats.getWindow().getDecorView(), R.id.app_chat_list, 0);
-        assertTrue(Ui.texts(first).contains("吞鼠生鲜超市"));
-        first.performClick();
+        assertEquals("本地鲜果铺\n吞鼠生鲜超市\n", column(chats.getWindow().getDecorView(), R.id.app_chat_list, R.id.app_chat_list_shop_name));
+        row(chats.getWindow().getDecorView(), R.id.app_chat_list, 1).performClick();
         Intent chat = shadowOf(chats).getNextStartedActivity();
         assertEquals(AppChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(((TextView) first.findViewById(R.id.app_chat_list_shop_name)).getText(), chat.getStringExtra("shopName"));
+        assertEquals("吞鼠生鲜超市", chat.getStringExtra("shopName"));
     }
 }
