@@ -22,6 +22,7 @@ import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
 import com.ixvador.client.activity.mine.MyOrderActivity;
 import com.ixvador.client.activity.mine.MyOrderEvaluateActivity;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -119,10 +121,12 @@ public class EvaluateTest extends MineBase {
         ((EditText) item.findViewById(R.id.evaluate_content)).setText("很新鲜，包装也好。");
         item.findViewById(R.id.evaluateLevel_1).performClick();
 
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // a static; the clock restarts each test
+        last.setAccessible(true);
+        last.setLong(null, 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(item, R.id.recycler, 0).performClick();
-        PictureSelectorSupporterActivity selector = Robolectric.buildActivity(PictureSelectorSupporterActivity.class,
-                shadowOf(evaluate).getNextStartedActivity()).setup().get();
+        PictureSelectorSupporterActivity selector = next(evaluate, PictureSelectorSupporterActivity.class);
         View gallery = selector.getWindow().getDecorView();
         Ui.waitFor(() -> count(gallery, com.luck.picture.lib.R.id.recycler) == 8);
         for (int i = 1; i <= 7; i++) {
