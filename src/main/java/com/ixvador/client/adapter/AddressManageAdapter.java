@@ -1,5 +1,6 @@
 package com.ixvador.client.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvador.client.R;
-import com.ixvador.client.activity.mine.AddressManageActivity;
 import com.ixvador.client.activity.mine.AddressManageEditActivity;
 import com.ixvador.client.bean.Address;
 
@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * AddressManageEditActivity with the address as String extras.
  */
 public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdapter.ViewHolder> {
-	private AddressManageActivity mContext;
+	protected Activity mContext;
 
 	private ArrayList<Address.resData> Datas;
 
-	public AddressManageAdapter(ArrayList<Address.resData> Datas, AddressManageActivity mContext) {
+	public AddressManageAdapter(ArrayList<Address.resData> Datas, Activity mContext) {
 		this.Datas = Datas;
 		this.mContext = mContext;
 	}
@@ -45,27 +45,29 @@ public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdap
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
 		final Address.resData resDatass = Datas.get(position);
-		final String isDefault = resDatass.getAddressIsDefault();
 		holder.addressItemName.setText(resDatass.getAddressName());
 		holder.addressItemPhone.setText(resDatass.getAddressPhone());
 		holder.addressItemText.setText(resDatass.getAddressText());
-		holder.addressItemDefault.setVisibility(isDefault.equals("1") ? View.VISIBLE : View.GONE);
-
-		// 点击进入编辑页
+		holder.addressItemDefault.setVisibility(resDatass.getAddressIsDefault().equals("1") ? View.VISIBLE : View.GONE);
 		holder.addressItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(mContext, AddressManageEditActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("userAddressId", resDatass.getId());
-				bundle.putString("name", resDatass.getAddressName());
-				bundle.putString("phone", resDatass.getAddressPhone());
-				bundle.putString("address", resDatass.getAddressText());
-				bundle.putString("addressIsDefault", isDefault);
-				intent.putExtras(bundle);
-				mContext.startActivity(intent);
+				onItemClick(resDatass);
 			}
 		});
+	}
+
+	// 点击进入编辑页
+	protected void onItemClick(Address.resData resDatass) {
+		Intent intent = new Intent(mContext, AddressManageEditActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("userAddressId", resDatass.getId());
+		bundle.putString("name", resDatass.getAddressName());
+		bundle.putString("phone", resDatass.getAddressPhone());
+		bundle.putString("address", resDatass.getAddressText());
+		bundle.putString("addressIsDefault", resDatass.getAddressIsDefault());
+		intent.putExtras(bundle);
+		mContext.startActivity(intent);
 	}
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
