@@ -6,9 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +41,22 @@ public final class Ui {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A fresh backend stand-in, and the user stored in "data" as LoginActivity stores it. */
+    public static void logIn(int userId, String nickName) {
+        BackendServer.start();
+        BackendServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().clear()
+                .putInt("userId", userId).putString("nickName", nickName)
+                .putString("userIcon", "/uploads/user/" + userId + ".png").commit();
+    }
+
+    /** Runs the main looper until no request is under way or waiting and every answer is handled. */
+    public static void settle() {
+        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && OkGo.getOkHttpClient().dispatcher().queuedCallsCount() == 0
+                && shadowOf(getMainLooper()).isIdle());
     }
 
     /** The texts of the shown TextViews under the view, one a line. */

@@ -37,7 +37,7 @@ public class AddToCartTest {
 
     @Before
     public void logIn() {
-        Steps.logIn(1, "演示用户");
+        Ui.logIn(1, "演示用户");
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -56,7 +56,7 @@ public class AddToCartTest {
         d.findViewById(R.id.goodDetailQueding).performClick();
         assertEquals("已加入购物车!", toast());
         assertNull(d.findViewById(R.id.tunshu_guige_labels));
-        Steps.settle();
+        Ui.settle();
 
         d.findViewById(R.id.goodDetailGotoShoppingcart).performClick();
         Intent toCart = shadowOf(d).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class AddToCartTest {
         }
         assertEquals("10", text(d, R.id.goodDetailGoodGuigeNums));
         d.findViewById(R.id.goodDetailQueding).performClick();
-        Steps.settle();
+        Ui.settle();
 
         // 土豆 500g is in the seed cart twice: the popup starts at 2 and confirming 3 stores 3
         GoodsDetailActivity potato = detail(detailIntent("1", "103"));
@@ -94,7 +94,7 @@ public class AddToCartTest {
         assertEquals("2", text(potato, R.id.goodDetailGoodGuigeNums));
         potato.findViewById(R.id.button_gooddetail_plus).performClick();
         potato.findViewById(R.id.goodDetailQueding).performClick();
-        Steps.settle();
+        Ui.settle();
 
         main.get().findViewById(R.id.mainTabShoppingcart).performClick();
         String rows = cartShop(0, "×3");

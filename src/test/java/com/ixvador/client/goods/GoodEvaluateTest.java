@@ -31,7 +31,7 @@ public class GoodEvaluateTest {
 
     @Before
     public void logIn() {
-        Steps.logIn(1, "演示用户");
+        Ui.logIn(1, "演示用户");
     }
 
     @Test

@@ -36,7 +36,7 @@ public class GoodsDetailTest {
 
     @Before
     public void logIn() {
-        Steps.logIn(1, "演示用户");
+        Ui.logIn(1, "演示用户");
     }
 
     @Test
@@ -131,7 +131,7 @@ public class GoodsDetailTest {
         coupons.getChildAt(0).findViewById(R.id.goodDetailCouponLingQu).performClick();
         assertEquals("优惠券领取成功～", Steps.toast());
         assertTrue(Steps.shown(coupons.getChildAt(0)).endsWith("已领取\n"));
-        Steps.settle();
+        Ui.settle();
         d.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick();
         assertTrue(Steps.shown(coupons(d).getChildAt(0)).endsWith("已领取\n"));
     }

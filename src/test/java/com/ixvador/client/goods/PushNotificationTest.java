@@ -1,5 +1,6 @@
 package com.ixvador.client.goods;
 
+import com.ixvador.client.Ui;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,7 +33,7 @@ public class PushNotificationTest {
 
     @Before
     public void logIn() {
-        Steps.logIn(1, "演示用户");
+        Ui.logIn(1, "演示用户");
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 

@@ -26,7 +26,7 @@ public class ShoppingCartTest {
 
     @Test
     public void cartTabListsRowsByShopAndOpensTheGood() {
-        Steps.logIn(1, "演示用户");
+        Ui.logIn(1, "演示用户");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mainTabShoppingcart).performClick();
         Fragment cart = main.getSupportFragmentManager().findFragmentByTag("shoppingcart");
@@ -53,7 +53,7 @@ public class ShoppingCartTest {
 
     @Test
     public void emptyCartShowsItsNote() {
-        Steps.logIn(2, "小王");
+        Ui.logIn(2, "小王");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mainTabShoppingcart).performClick();
         Fragment cart = main.getSupportFragmentManager().findFragmentByTag("shoppingcart");

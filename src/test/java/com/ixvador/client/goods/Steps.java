@@ -1,6 +1,5 @@
 package com.ixvador.client.goods;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,21 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 
 /** Shared steps of the goods tests: a fresh stand-in, a logged-in user, an opened goods detail. */
 final class Steps {
     private Steps() {
     }
 
-    /** Fresh seed data; the user stored in SharedPreferences "data" as LoginActivity does. */
-    static void logIn(int userId, String nickName) {
-        BackendServer.start();
-        BackendServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putInt("userId", userId).putString("nickName", nickName)
-                .putString("userIcon", "/uploads/user/" + userId + ".png").commit();
-    }
 
     /** The intent the goods lists build: shopId and goodId as Strings. */
     static Intent detailIntent(String shopId, String goodId) {
@@ -60,17 +50,6 @@ final class Steps {
         return Ui.texts(v);
     }
 
-    /** Lets requests that nothing on screen waits for reach the stand-in. */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            Ui.waitFor(() -> true);
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();

@@ -31,7 +31,7 @@ public class DeleteAccountTest {
     @Before
     public void setUp() {
         Steps.fresh();
-        Steps.storeDemoUser();
+        Ui.logIn(1, "演示用户");
     }
 
     private DeleteAccountActivity openFromSettings() {

@@ -41,11 +41,6 @@ final class Steps {
         ShadowToast.reset();
     }
 
-    /** The demo user as LoginActivity stores it. */
-    static void storeDemoUser() {
-        prefs().edit().putInt("userId", 1).putString("userName", "13800000000").putString("nickName", "演示用户")
-                .putInt("gender", 1).putString("userIcon", "/uploads/user/1.png").commit();
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -48,16 +48,16 @@ public class AddressTest extends MineBase {
         form.findViewById(button).performClick();
         assertTrue(form.isFinishing());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        settle();
+        Ui.settle();
         list.pause().resume();
-        settle();
+        Ui.settle();
     }
 
     @Test
     public void addEditAndDeleteKeepOneDefault() {
         ActivityController<AddressManageActivity> controller = Robolectric.buildActivity(AddressManageActivity.class).setup();
         AddressManageActivity manage = controller.get();
-        settle();
+        Ui.settle();
         String zhang = "张三 杭州市西湖区文三路 100 号 1 幢 101 室\n";
         assertEquals("张三* 杭州市西湖区文三路 100 号 1 幢 101 室\n李四 杭州市滨江区江南大道 200 号\n", list(manage));
 

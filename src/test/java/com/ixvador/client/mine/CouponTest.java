@@ -25,7 +25,7 @@ public class CouponTest extends MineBase {
 
     static String page(CouponActivity coupons, int tab) {
         ((TabLayout) coupons.findViewById(R.id.couponTabLayout)).getTabAt(tab).view.performClick();
-        settle();
+        Ui.settle();
         View page = coupons.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.coupon_tabLayout_content + ":" + tab).getView();
         StringBuilder texts = new StringBuilder();
@@ -50,9 +50,9 @@ public class CouponTest extends MineBase {
     public void aCouponReceivedInAShopShowsUnderReceived() {
         GoodsDetailActivity good = open(GoodsDetailActivity.class, new Intent().putExtra("shopId", "5").putExtra("goodId", "501"));
         good.findViewById(R.id.goodDetailQuan).performClick();
-        settle();
+        Ui.settle();
         row(good.getWindow().getDecorView(), R.id.goodDetailCoupon, 0).findViewById(R.id.goodDetailCouponLingQu).performClick();
-        settle();
+        Ui.settle();
         String received = page(open(CouponActivity.class, new Intent()), 0);
         assertTrue(received, received.contains("营养健康馆\n￥\n20\n满\n100\n"));
     }

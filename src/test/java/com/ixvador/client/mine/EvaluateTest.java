@@ -141,7 +141,7 @@ public class EvaluateTest extends MineBase {
         assertEquals(6, count(item, R.id.recycler));
 
         evaluate.findViewById(R.id.evaluate_post).performClick();
-        settle();
+        Ui.settle();
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertTrue(evaluate.isFinishing());
 

@@ -31,7 +31,7 @@ public class FavouritesNewsTest extends MineBase {
     @Test
     public void goodsFavouredOnTheGoodsPageAreListedAndOpenTheGoods() {
         open(GoodsDetailActivity.class, new Intent().putExtra("shopId", "5").putExtra("goodId", "501")).findViewById(R.id.goodDetailStar).performClick();
-        settle();
+        Ui.settle();
         GoodsCollectionActivity favourites = open(GoodsCollectionActivity.class, new Intent());
         View root = favourites.getWindow().getDecorView();
         assertEquals("土豆\n红富士苹果\n维生素C片\n", column(root, R.id.goodsCollectionWrapper, R.id.goodsCollectionTitle));
@@ -44,7 +44,7 @@ public class FavouritesNewsTest extends MineBase {
     @Test
     public void shopsFollowedOnTheGoodsPageAreListedAndOpenByTheirTemplate() {
         open(GoodsDetailActivity.class, new Intent().putExtra("shopId", "3").putExtra("goodId", "302")).findViewById(R.id.good_detail_shop_isfollow).performClick();
-        settle();
+        Ui.settle();
         ShopsCollectionActivity shops = open(ShopsCollectionActivity.class, new Intent());
         View root = shops.getWindow().getDecorView();
         assertEquals("本地鲜果铺\n优选百货\n", column(root, R.id.shopsCollectionWrapper, R.id.shopName));

@@ -1,7 +1,6 @@
 package com.ixvador.client.mine;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -9,15 +8,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvador.client.Ui;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Mine area's tests: the demo user logged in as LoginActivity stores it; helpers to open screens and wait for the stand-in. */
@@ -25,22 +20,13 @@ public abstract class MineBase {
 
     @Before
     public void logIn() {
-        BackendServer.start();
-        BackendServer.reset();
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear()
-                .putInt("userId", 1).putString("userName", "13800000000").putString("nickName", "演示用户")
-                .putInt("gender", 1).putString("userIcon", "/uploads/user/1.png").commit();
+        Ui.logIn(1, "演示用户");
     }
 
-    /** Runs the main looper until no request is under way and no answer waits to be handled. */
-    static void settle() {
-        Ui.waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && shadowOf(getMainLooper()).isIdle());
-    }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
+        Ui.settle();
         return activity;
     }
 

@@ -94,7 +94,7 @@ public class MineTest extends MineBase {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 300, 900, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        settle();
+        Ui.settle();
         assertEquals("1,1,,3", badges(mine));
     }
 

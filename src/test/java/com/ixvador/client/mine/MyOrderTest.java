@@ -77,7 +77,7 @@ public class MyOrderTest extends MineBase {
         MyOrderActivity list = open(MyOrderActivity.class, new Intent().putExtra("targetTag", "peisongzhong"));
         row(page(list).getView(), R.id.myOrderShopList, 0).findViewById(R.id.myorderStatus).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        Ui.settle();
         assertTrue(list.isFinishing());
         MyOrderActivity review = next(list, MyOrderActivity.class);
         assertEquals(4, tab(review));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 
 import static com.ixvador.client.shop.ShopUi.find;
-import static com.ixvador.client.shop.ShopUi.settle;
+import static com.ixvador.client.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class ShopIndexxTest {
     public void setUp() {
         BackendServer.start();
         BackendServer.reset();
-        ShopUi.logIn();
+        Ui.logIn(1, "演示用户");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }

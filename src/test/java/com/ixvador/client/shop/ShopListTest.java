@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-import static com.ixvador.client.shop.ShopUi.settle;
+import static com.ixvador.client.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ public class ShopListTest {
     public void setUp() {
         BackendServer.start();
         BackendServer.reset();
-        ShopUi.logIn();
+        Ui.logIn(1, "演示用户");
     }
 
     @Test

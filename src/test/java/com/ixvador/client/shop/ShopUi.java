@@ -1,27 +1,17 @@
 package com.ixvador.client.shop;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixvador.client.Ui;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lzy.okgo.OkGo;
 
-import org.robolectric.RuntimeEnvironment;
 
 /** Helpers for the shop tests: the logged-in user, views found by their text, waiting for answers. */
 final class ShopUi {
     private ShopUi() {
     }
 
-    /** Stores the demo user (id 1) in SharedPreferences "data" as LoginActivity does. */
-    static void logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
-                .putInt("userId", 1).putString("userName", "13800000000").putString("nickName", "小明")
-                .putInt("gender", 1).putString("userIcon", "/uploads/user/1.png").commit();
-    }
 
     /** The first shown TextView under root whose text is exactly s, or null. */
     static TextView find(View root, String s) {
@@ -58,10 +48,4 @@ final class ShopUi {
         return v;
     }
 
-    /** Runs the main looper until no request of the app is under way (the user waits for the answer). */
-    static void settle() {
-        Ui.waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && OkGo.getOkHttpClient().dispatcher().queuedCallsCount() == 0);
-        Ui.waitFor(() -> true);
-    }
 }

@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static com.ixvador.client.shop.ShopUi.find;
 import static com.ixvador.client.shop.ShopUi.inRow;
 import static com.ixvador.client.shop.ShopUi.popup;
-import static com.ixvador.client.shop.ShopUi.settle;
+import static com.ixvador.client.Ui.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +48,7 @@ public class TunshuShopTest {
     public void setUp() {
         BackendServer.start();
         BackendServer.reset();
-        ShopUi.logIn();
+        Ui.logIn(1, "演示用户");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }
