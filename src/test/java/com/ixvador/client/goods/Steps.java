@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Shared steps of the goods tests: a fresh stand-in, a logged-in user, an opened goods detail. */
+/** Shared steps of the goods tests: an opened goods detail, its popup, what it shows. */
 final class Steps {
     private Steps() {
     }

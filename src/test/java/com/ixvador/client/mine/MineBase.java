@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine area's tests: the demo user logged in as LoginActivity stores it; helpers to open screens and wait for the stand-in. */
+/** The Mine area's tests: the demo user logged in; helpers to open screens and read their lists. */
 public abstract class MineBase {
 
     @Before

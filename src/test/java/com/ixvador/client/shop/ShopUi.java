@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.BasePopupView;
 
 
-/** Helpers for the shop tests: the logged-in user, views found by their text, waiting for answers. */
+/** Helpers for the shop tests: views found by their text, in a row, in the shown popup. */
 final class ShopUi {
     private ShopUi() {
     }
