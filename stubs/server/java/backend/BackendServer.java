@@ -167,16 +167,24 @@ public class BackendServer {
         https = null;
         executor = null;
         chat = null;
+        if (uploads != null) {
+            deleteUploads(true);
+            uploads = null;
+        }
+    }
+
+    private static void deleteUploads(boolean withFolder) {
+        try (Stream<Path> files = Files.walk(uploads)) {
+            files.sorted(Comparator.reverseOrder()).filter(p -> withFolder || !p.equals(uploads)).forEach(p -> p.toFile().delete());
+        } catch (IOException e) {
+            log("cannot clear " + uploads + ": " + e);
+        }
     }
 
     private static synchronized void resetHere() {
         try {
             Store fresh = Store.load(dir().resolve("seed.json"));
-            if (uploads != null && Files.isDirectory(uploads)) {
-                try (Stream<Path> files = Files.walk(uploads)) {
-                    files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(uploads)).forEach(p -> p.toFile().delete());
-                }
-            }
+            if (uploads != null && Files.isDirectory(uploads)) deleteUploads(false);
             sms = new Sms();
             store = fresh;
         } catch (IOException e) {
