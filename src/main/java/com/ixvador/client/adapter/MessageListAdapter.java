@@ -69,10 +69,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 		// getLastCreateDate() is read as epoch milliseconds. For example, 0 in a UTC zone renders
 		// as "70/01/01 00:00:00".
 		holder.app_chat_list_last_createDate.setText(getDate2String(resDatass.getLastCreateDate(), "yy/MM/dd HH:mm:ss") );
-		// The read flag is compared as text. Only "0" sets the unread label, and no other branch
-		// writes to this view.
+		// The read flag is compared as text. Only "0" sets the unread label; any other value clears
+		// it, since a recycled row may still show it.
 		if(resDatass.getUserIsRead().toString().equals("0")) {
 			holder.app_chat_list_isRead.setText("未读");
+		}else {
+			holder.app_chat_list_isRead.setText("");
 		}
 
 		// Type 0 shows the message text. Any other type shows an image placeholder instead.
