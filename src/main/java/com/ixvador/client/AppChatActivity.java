@@ -315,7 +315,6 @@ public class AppChatActivity extends AppCompatActivity {
                 oMsg.put("messageType", "0");
                 oMsg.put("message", msg);
 
-                mSocket.emit("newMessage", oMsg);
                 System.out.println("【oMsg】 " + oMsg);
                 System.out.println("【msg】2" + msg + "1");
 
@@ -323,6 +322,7 @@ public class AppChatActivity extends AppCompatActivity {
                     return;
                 }
 
+                mSocket.emit("newMessage", oMsg);
                 sendMsg(oMsg);
 
                 //添加信息到服务器数据库
@@ -412,6 +412,14 @@ public class AppChatActivity extends AppCompatActivity {
         mSocket.connect();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开聊天时断开连接并移除监听
+        mSocket.disconnect();
+        mSocket.off();
+    }
+
 
     public void initMessage(String mId) {
         HttpParams params = new HttpParams();
@@ -424,6 +432,10 @@ public class AppChatActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // 已离开聊天则不再显示
+                        if (isDestroyed()) {
+                            return;
+                        }
                         String resJson = response.body();
 
                         Gson gson = new Gson();
@@ -775,7 +787,6 @@ public class AppChatActivity extends AppCompatActivity {
         appChatDTUserLayout.addView(appChatDTUserMsgLayout);
         appChatDetailLayout.addView(appChatDTUserLayout);
 
-        sendMsg.setText("");
         mScrollView.post(new Runnable() {
             public void run() {
                 mScrollView.fullScroll(ScrollView.FOCUS_DOWN);
