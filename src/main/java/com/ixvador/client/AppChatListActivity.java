@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -89,6 +90,7 @@ public class AppChatListActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(AppChatListActivity.this, "请求错误！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
