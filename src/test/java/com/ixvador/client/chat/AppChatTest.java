@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -105,7 +106,7 @@ public class AppChatTest {
                 .putString("nickName", "演示用户").putString("userIcon", "/uploads/user/1.png").commit();
     }
 
-    /** A chat never closes its socket (it stays online as long as the app runs): each test does. */
+    /** A chat closes its socket when it is destroyed, which most tests leave out: each test does. */
     @After
     public void tearDown() throws Exception {
         Field f = AppChatActivity.class.getDeclaredField("mSocket");
@@ -140,6 +141,9 @@ public class AppChatTest {
         assertEquals("吞鼠生鲜超市", open.getStringExtra("shopName"));
         open(open, 3);
         assertEquals("吞鼠生鲜超市\n有的，早上刚到货。\n", Ui.texts(row(2)));
+
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(rows.getChildAt(1)), 0); // the unread row recycled
+        assertEquals(Ui.texts(rows.getChildAt(0)), Ui.texts(rows.getChildAt(1)));
     }
 
     @Test
@@ -296,13 +300,34 @@ public class AppChatTest {
         Shop shop = new Shop(2);
         open(chatIntent("12", "2", "本地鲜果铺"), 2);
         assertNotNull(shop.usersOnline.poll(10, TimeUnit.SECONDS));
+        EditText draft = chat.findViewById(R.id.app_chat_content_send_msg);
+        draft.setText("我想要");
         shop.socket.emit("newMessage", new JSONObject(Map.of("userId", 1, "messageType", "0", "message", "草莓刚到，要几盒？")));
         Ui.waitFor(() -> rows().getChildCount() == 3);
+        assertEquals("我想要", draft.getText().toString());
         assertFalse(mine(row(2)));
         assertEquals("本地鲜果铺\n草莓刚到，要几盒？\n", Ui.texts(row(2)));
 
         open(chatIntent("12", "2", "本地鲜果铺"), 3);
         assertEquals("本地鲜果铺\n草莓刚到，要几盒？\n", Ui.texts(row(2)));
+    }
+
+    @Test
+    public void leavingTheChatClosesItsSocketAndDropsLateHistory() throws Exception {
+        ActivityController<AppChatActivity> left = Robolectric.buildActivity(AppChatActivity.class, chatIntent("11", "1", "吞鼠生鲜超市")).create();
+        chats.add(left.get());
+        left.get().findViewById(R.id.goBack).performClick(); // before its history arrives
+        left.destroy();
+        Ui.settle();
+        ActivityController<AppChatActivity> screen = Robolectric.buildActivity(AppChatActivity.class, chatIntent("11", "1", "吞鼠生鲜超市")).setup();
+        chats.add(screen.get());
+        Field f = AppChatActivity.class.getDeclaredField("mSocket");
+        f.setAccessible(true);
+        Socket socket = (Socket) f.get(screen.get());
+        Ui.waitFor(socket::connected);
+        screen.pause().stop().destroy();
+        Ui.waitFor(() -> !socket.connected());
+        assertFalse(socket.hasListeners("new message"));
     }
 
     // ---- helpers -----------------------------------------------------------------------------
