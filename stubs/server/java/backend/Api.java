@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * The shop's /api/*.php endpoints, answered from the Store. Answers are JSON envelopes
@@ -185,7 +186,8 @@ public class Api {
     Reply userRegist(Http q) {
         String phone = q.get("phone");
         String password = q.get("password");
-        if (!phone.matches("1\\d{10}") || password.isEmpty() || db.userByPhone(phone) != null) return none();
+        if (!phone.matches("1\\d{10}") || password.isEmpty() || db.userByPhone(phone) != null
+                || !BackendServer.sms().verified(phone, q.get("smsToken"), q.get("smsCode"))) return none();
         Store.User u = new Store.User();
         u.id = db.nextUserId();
         u.phone = phone;
@@ -200,14 +202,15 @@ public class Api {
 
     Reply changePswd(Http q) {
         Store.User u = db.userByPhone(q.get("userName"));
-        if (u == null || q.get("password").isEmpty()) return none();
+        if (u == null || q.get("password").isEmpty()
+                || !BackendServer.sms().verified(u.phone, q.get("smsToken"), q.get("smsCode"))) return none();
         u.password = q.get("password");
         return ok();
     }
 
     Reply deleteAccount(Http q) {
         Store.User u = db.userByPhone(q.get("userName"));
-        if (u == null) return none();
+        if (u == null || !BackendServer.sms().verified(u.phone, q.get("smsToken"), q.get("smsCode"))) return none();
         int id = u.id;
         db.users.remove(u);
         db.cart.removeIf(c -> c.userId == id);
@@ -225,12 +228,17 @@ public class Api {
         return u == null ? none() : ok(List.of(userJson(u)));
     }
 
-    /** The Aliyun SMS settings the app copies into Contants.API (flat, no envelope). */
+    /**
+     * The Aliyun SMS settings the app copies into Contants.API (flat, no envelope), with short-lived
+     * STS credentials (key id, secret, securityToken): the long-term key (Sms) stays on the server.
+     */
     static Reply smsConfigInfo() {
+        String sts = UUID.randomUUID().toString().replace("-", "");
         return Reply.json(obj("code", "10000",
-                "accessKeyId", Sms.ACCESS_KEY_ID,
-                "aaccessKeySecret", Sms.ACCESS_KEY_SECRET,
-                "accessKeySecret", Sms.ACCESS_KEY_SECRET,
+                "accessKeyId", "STS." + sts.substring(0, 12),
+                "aaccessKeySecret", sts.substring(12),
+                "accessKeySecret", sts.substring(12),
+                "securityToken", UUID.randomUUID().toString().replace("-", ""),
                 "regionId", "cn-hangzhou",
                 "appSignature", "IxvadorShop",
                 "packageName", "com.ixvador.client",

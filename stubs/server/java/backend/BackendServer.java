@@ -75,6 +75,10 @@ public class BackendServer {
         return store;
     }
 
+    static Sms sms() {
+        return sms;
+    }
+
     static Path uploads() {
         return uploads;
     }

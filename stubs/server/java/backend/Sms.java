@@ -11,10 +11,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * GetSmsAuthTokens issues a BizToken with STS credentials; SendSmsVerifyCode (called by the SMS
  * SDK stand-in with PhoneNumber and BizToken) makes a 6-digit code for that phone, prints it to
  * the server log (this is how the code "reaches the phone") and answers the SmsVerifyToken;
- * VerifySmsCode (PhoneNumber, SmsCode, SmsToken) answers Data true only for that code.
+ * VerifySmsCode (PhoneNumber, SmsCode, SmsToken) answers Data true only for that code; the shop's
+ * own endpoints ask verified() the same before they change an account.
  */
 public class Sms {
 
+    /** The long-term key: it stays here; the app gets short-lived STS credentials (Api.smsConfigInfo). */
     static final String ACCESS_KEY_ID = "StandInAccessKeyId";
     static final String ACCESS_KEY_SECRET = "StandInAccessKeySecret";
 
@@ -27,6 +29,12 @@ public class Sms {
 
     String lastCode(String phone) {
         return lastCode.get(phone);
+    }
+
+    /** Whether the code was issued to the phone under the SmsVerifyToken and is still valid. */
+    boolean verified(String phone, String token, String code) {
+        String[] issued = codes.get(phone + "|" + token);
+        return issued != null && issued[0].equals(code) && Long.parseLong(issued[1]) >= System.currentTimeMillis();
     }
 
     Api.Reply handle(Http q) {
@@ -64,9 +72,7 @@ public class Sms {
                         "SmsVerifyToken", token));
             }
             case "VerifySmsCode": {
-                String[] issued = codes.get(q.get("PhoneNumber") + "|" + q.get("SmsToken"));
-                boolean ok = issued != null && issued[0].equals(q.get("SmsCode"))
-                        && Long.parseLong(issued[1]) >= System.currentTimeMillis();
+                boolean ok = verified(q.get("PhoneNumber"), q.get("SmsToken"), q.get("SmsCode"));
                 return Api.Reply.json(Api.obj("RequestId", requestId, "Code", "OK", "Message", "OK", "Data", ok));
             }
             default:
