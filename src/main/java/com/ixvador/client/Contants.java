@@ -42,6 +42,7 @@ public class Contants {
         public static String REGIONID="";
         public static String ACCESSKEYID="";
         public static String ACCESSKEYSECRET="";
+        public static String STSTOKEN="";
         public static String APPSIGNATURE="";
         public static String PACKAGENAME="";
         public static String SMSTEMPLATECODE="";

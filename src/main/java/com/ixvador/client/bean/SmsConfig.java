@@ -6,6 +6,7 @@ package com.ixvador.client.bean;
 public class SmsConfig {
     private String accessKeyId;
     private String aaccessKeySecret;
+    private String securityToken;
     private String regionId;
     private String appSignature;
     private String packageName;
@@ -20,6 +21,10 @@ public class SmsConfig {
 
     public String getAaccessKeySecret() {
         return aaccessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
     }
 
     public String getRegionId() {

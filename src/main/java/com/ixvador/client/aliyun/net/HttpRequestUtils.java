@@ -29,6 +29,7 @@ public class HttpRequestUtils {
         final VerifySmsCodeRequest request = new VerifySmsCodeRequest();
         request.setAccessKeyId(Contants.API.ACCESSKEYID);
         request.setAccessKeySecret(Contants.API.ACCESSKEYSECRET);
+        request.setStsToken(Contants.API.STSTOKEN);
         request.setPhoneNumber(phoneNumber);
         request.setSmsCode(code);
         request.setSmsToken(tokens);
@@ -49,6 +50,7 @@ public class HttpRequestUtils {
         final GetSmsAuthTokensRequest request = new GetSmsAuthTokensRequest();
         request.setAccessKeyId(Contants.API.ACCESSKEYID);
         request.setAccessKeySecret(Contants.API.ACCESSKEYSECRET);
+        request.setStsToken(Contants.API.STSTOKEN);
         request.setRegionId(Contants.API.REGIONID);
         request.setAppSignature(Contants.API.APPSIGNATURE);
         request.setPackageName(Contants.API.PACKAGENAME);
@@ -71,7 +73,7 @@ public class HttpRequestUtils {
                     tokens.setAccessKeySecret(smsAuthTokensResultData.getStsAccessKeySecret());
                     tokens.setStsToken(smsAuthTokensResultData.getStsToken());
                     Log.e("xxffc", "SmsAuthTokens:expiredTime:"
-                            + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS")
+                            + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
                             .format(new Date(smsAuthTokensResultData.getExpiredTime())));
                     return tokens;
                 }

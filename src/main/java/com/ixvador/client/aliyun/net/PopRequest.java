@@ -33,9 +33,8 @@ public abstract class PopRequest {
     @SerializedName("SignatureNonce")
     private String signatureNonce = UUID.randomUUID().toString();
     /**
-     * 签名密钥
+     * 签名密钥（只用于计算签名，不作为参数发送）
      */
-    @SerializedName("AccessSecret")
     private String accessKeySecret;
     /**
      * 访问键
