@@ -2,6 +2,7 @@ package com.ixvador.client.login;
 
 import android.content.Intent;
 
+import com.ixvador.client.Contants;
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.MainActivity;
@@ -47,6 +48,7 @@ public class DeleteAccountTest {
     public void deletesUserFinishesMainAndOpensLogin() {
         DeleteAccountActivity delete = openFromSettings();
         Steps.type(delete, R.id.reg_yanzhengma, Steps.sendCode(delete, "13800000000"));
+        assertTrue(Contants.API.ACCESSKEYID.startsWith("STS."));
         delete.findViewById(R.id.reg_Submit).performClick();
         Ui.waitFor(delete::isFinishing);
 
@@ -59,11 +61,16 @@ public class DeleteAccountTest {
     }
 
     @Test
-    public void unregisteredPhoneOrEmptyCodeKeepsTheUser() {
+    public void unregisteredPhoneWrongOrEmptyCodeKeepsTheUser() {
         DeleteAccountActivity delete = openFromSettings();
-        Steps.type(delete, R.id.reg_yanzhengma, Steps.sendCode(delete, "13700000001"));
+        Steps.type(delete, R.id.reg_yanzhengma, Steps.sendCode(delete, "19900000001"));
         delete.findViewById(R.id.reg_Submit).performClick();
         Ui.waitFor(() -> "手机号码未注册！".equals(ShadowToast.getTextOfLatestToast()));
+        String code = Steps.sendCode(delete, "13800000000");
+        Steps.type(delete, R.id.reg_yanzhengma, code.equals("000000") ? "111111" : "000000");
+        delete.findViewById(R.id.reg_Submit).performClick();
+        assertEquals("手机号码未注册！", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "验证码不正确！".equals(ShadowToast.getTextOfLatestToast()));
         Steps.type(delete, R.id.reg_yanzhengma, "");
         delete.findViewById(R.id.reg_Submit).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

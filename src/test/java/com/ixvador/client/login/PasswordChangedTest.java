@@ -1,5 +1,6 @@
 package com.ixvador.client.login;
 
+import com.ixvador.client.Contants;
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.login.LoginActivity;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Change password ("forgot password" on the log-in screen): the texted code, changePswd.php. */
@@ -37,6 +39,7 @@ public class PasswordChangedTest {
     public void changesPasswordSoLoginTakesTheNewOne() {
         PasswordChangedActivity change = openFromLogin();
         Steps.type(change, R.id.reg_yanzhengma, Steps.sendCode(change, "13800000000"));
+        assertTrue(Contants.API.ACCESSKEYID.startsWith("STS."));
         Steps.type(change, R.id.reg_password, "newpass1");
         change.findViewById(R.id.reg_Submit).performClick();
         Ui.waitFor(change::isFinishing);
@@ -49,7 +52,7 @@ public class PasswordChangedTest {
     @Test
     public void unknownPhoneOrWrongCodeChangesNothing() {
         PasswordChangedActivity change = openFromLogin();
-        Steps.type(change, R.id.reg_yanzhengma, Steps.sendCode(change, "13700000001"));
+        Steps.type(change, R.id.reg_yanzhengma, Steps.sendCode(change, "19900000001"));
         Steps.type(change, R.id.reg_password, "newpass1");
         change.findViewById(R.id.reg_Submit).performClick();
         Ui.waitFor(() -> "手机号码未注册！".equals(ShadowToast.getTextOfLatestToast()));
@@ -57,7 +60,8 @@ public class PasswordChangedTest {
         String code = Steps.sendCode(change, "13800000000");
         Steps.type(change, R.id.reg_yanzhengma, code.equals("000000") ? "111111" : "000000");
         change.findViewById(R.id.reg_Submit).performClick();
-        assertEquals("验证码不正确！", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号码未注册！", ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "验证码不正确！".equals(ShadowToast.getTextOfLatestToast()));
         Steps.type(change, R.id.reg_yanzhengma, "");
         change.findViewById(R.id.reg_Submit).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.ixvador.client.Contants;
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.MainActivity;
@@ -45,8 +46,10 @@ public class RegisterTest {
     @Test
     public void registersWithTheTextedCodeAndOpensMain() {
         RegisterActivity register = agreedRegister();
-        String code = Steps.sendCode(register, "13700000001");
+        String code = Steps.sendCode(register, "19900000001");
         assertTrue(((TextView) register.findViewById(R.id.reg_timer)).getText().toString().endsWith(" S"));
+        assertFalse(register.findViewById(R.id.reg_timer).isEnabled());
+        assertTrue(Contants.API.ACCESSKEYID.startsWith("STS."));
         Steps.type(register, R.id.reg_yanzhengma, code);
         Steps.type(register, R.id.reg_password, "abc123");
         register.findViewById(R.id.reg_Submit).performClick();
@@ -56,7 +59,7 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, Steps.prefs().getInt("userId", 0));
         assertEquals("用户0001", Steps.prefs().getString("nickName", ""));
-        assertNotNull(Steps.logIn("13700000001", "abc123"));
+        assertNotNull(Steps.logIn("19900000001", "abc123"));
     }
 
     @Test
@@ -84,7 +87,8 @@ public class RegisterTest {
         Steps.type(register, R.id.reg_yanzhengma, code.equals("000000") ? "111111" : "000000");
         Steps.type(register, R.id.reg_password, "abc123");
         register.findViewById(R.id.reg_Submit).performClick();
-        assertEquals("验证码不正确！", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Ui.waitFor(() -> "验证码不正确！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Steps.logIn("13700000001", "abc123"));
 
         Steps.type(register, R.id.reg_yanzhengma, Steps.sendCode(register, "13800000000"));

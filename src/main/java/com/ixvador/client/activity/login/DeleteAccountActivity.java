@@ -79,7 +79,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
 
         goBack();
 
-        if (Build.VERSION.SDK_INT>9) {  //这两行。让获取短信验证码的网络请求在主线程中执行【可以简单快捷的解决问题，但不是最好解决方案】
+        if (Build.VERSION.SDK_INT>9) {  //这两行。允许在主线程中进行网络请求
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -102,6 +102,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
                         //初始化短信配置参数信息
                         Contants.API.ACCESSKEYID = smsConfig.getAccessKeyId();
                         Contants.API.ACCESSKEYSECRET = smsConfig.getAaccessKeySecret();
+                        Contants.API.STSTOKEN = smsConfig.getSecurityToken();
                         Contants.API.REGIONID = smsConfig.getRegionId();
                         Contants.API.APPSIGNATURE = smsConfig.getAppSignature();
                         Contants.API.PACKAGENAME = smsConfig.getPackageName();
@@ -120,10 +121,12 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
 
 
     public void onReg(){
-        final String userName = ((EditText)findViewById(R.id.reg_phone)).getText().toString();
-        // 注销参数
+        final String userName = ((EditText)findViewById(R.id.reg_phone)).getText().toString().trim().replaceAll("\\s*", "");
+        // 注销参数（短信验证码供服务端确认是本人）
         HttpParams params = new HttpParams();
         params.put("userName", userName,new boolean[0]);
+        params.put("smsToken", Contants.API.REGSMSTOKEN,new boolean[0]);
+        params.put("smsCode", ((EditText)findViewById(R.id.reg_yanzhengma)).getText().toString().trim(),new boolean[0]);
         OkGo.<String>post("https://www.backend.example/api/deleteAccount.php")
                 .tag(this)
                 .headers("header1", "headerValue1")
@@ -166,12 +169,13 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
             ToastUtils.show("请输入手机号码");
             return;
         }
-        if (!Pattern.compile("^1(3|5|7|8|4)\\d{9}").matcher(phone).matches()) {
+        if (!Pattern.compile("^1[3-9]\\d{9}").matcher(phone).matches()) {
             ToastUtils.show("您输入的手机号码格式不正确");
             return;
         }
 
         //点击后30s 重新开始
+        reg_timer.setEnabled(false);
         CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -229,7 +233,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
             ToastUtils.show("请输入手机号码");
             return;
         }
-        if (!Pattern.compile("^1(3|5|7|8|4)\\d{9}").matcher(phone).matches()) {
+        if (!Pattern.compile("^1[3-9]\\d{9}").matcher(phone).matches()) {
             ToastUtils.show("您输入的手机号码格式不正确");
             return;
         }
@@ -241,19 +245,27 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
             ToastUtils.show("请输入6位验证码");
             return;
         }
-        // 验证码校验
-        VerifySmsCodeResponse smsCodeResponse =  HttpRequestUtils.verifyCode(phone,Contants.API.REGSMSTOKEN,yanzhengma);
-        System.out.println("smsCodeResponse.isData()" + smsCodeResponse.getMessage() );
-        System.out.println("smsCodeResponse.isData()" + smsCodeResponse.getRequestId() );
-        System.out.println("smsCodeResponse.isData()" + smsCodeResponse.isData() );
-        System.out.println("smsCodeResponse.isData()" + smsCodeResponse.getCode() );
-        if(smsCodeResponse.isData()) {
-            // 验证码验证通过
-            onReg();
-        }else{
-            ToastUtils.show("验证码不正确！");
-            return;
-        }
+        // 验证码校验（同步请求，在子线程中执行，结果回到主线程）
+        new Thread(() -> {
+            VerifySmsCodeResponse smsCodeResponse =  HttpRequestUtils.verifyCode(phone,Contants.API.REGSMSTOKEN,yanzhengma);
+            runOnUiThread(() -> {
+                if (smsCodeResponse == null) {
+                    ToastUtils.show("请求错误！");
+                    return;
+                }
+                System.out.println("smsCodeResponse.isData()" + smsCodeResponse.getMessage() );
+                System.out.println("smsCodeResponse.isData()" + smsCodeResponse.getRequestId() );
+                System.out.println("smsCodeResponse.isData()" + smsCodeResponse.isData() );
+                System.out.println("smsCodeResponse.isData()" + smsCodeResponse.getCode() );
+                if(smsCodeResponse.isData()) {
+                    // 验证码验证通过
+                    onReg();
+                }else{
+                    ToastUtils.show("验证码不正确！");
+                    return;
+                }
+            });
+        }).start();
 
 
     }

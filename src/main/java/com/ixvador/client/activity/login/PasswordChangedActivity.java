@@ -55,7 +55,7 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
                 .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                 .barAlpha(0.0f)
                 .init();
-        // 允许在主线程中进行网络请求（验证码校验为同步请求）
+        // 允许在主线程中进行网络请求
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -103,6 +103,7 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
                         SmsConfig smsConfig =  new Gson().fromJson(response.body(), SmsConfig.class);
                         Contants.API.ACCESSKEYID = smsConfig.getAccessKeyId();
                         Contants.API.ACCESSKEYSECRET = smsConfig.getAaccessKeySecret();
+                        Contants.API.STSTOKEN = smsConfig.getSecurityToken();
                         Contants.API.REGIONID = smsConfig.getRegionId();
                         Contants.API.APPSIGNATURE = smsConfig.getAppSignature();
                         Contants.API.PACKAGENAME = smsConfig.getPackageName();
@@ -119,12 +120,14 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
     public void onReg(){
         TextView phone=(EditText)findViewById(R.id.reg_phone);
         TextView password=(EditText)findViewById(R.id.reg_password);
-        String username = phone.getText().toString();
-        String userpassword = password.getText().toString();
+        String username = phone.getText().toString().trim().replaceAll("\\s*", "");
+        String userpassword = password.getText().toString().trim();
 
         HttpParams params = new HttpParams();
         params.put("userName",username);     //可以添加多个字符串参数
         params.put("password",userpassword);
+        params.put("smsToken",Contants.API.REGSMSTOKEN);     //服务端凭短信验证码确认是本人
+        params.put("smsCode",((EditText)findViewById(R.id.reg_yanzhengma)).getText().toString().trim());
         OkGo.<String>post("https://www.app-server.example/api/changePswd.php")
                 .tag(this)
                 .headers("header1", "headerValue1")                                    //header不支持中文，不允许有特殊字符
@@ -160,11 +163,12 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
             return;
         }
         // 判断手机号格式
-        if (!Pattern.compile("^1(3|5|7|8|4)\\d{9}").matcher(phone).matches()) {
+        if (!Pattern.compile("^1[3-9]\\d{9}").matcher(phone).matches()) {
             ToastUtils.show("您输入的手机号码格式不正确");
             return;
         }
 
+        reg_timer.setEnabled(false);
         new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 reg_timer.setText("|         " + millisUntilFinished / 1000 + " S");
@@ -228,7 +232,7 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
             return;
         }
         // 判断手机号格式
-        if (!Pattern.compile("^1(3|5|7|8|4)\\d{9}").matcher(phone).matches()) {
+        if (!Pattern.compile("^1[3-9]\\d{9}").matcher(phone).matches()) {
             ToastUtils.show("您输入的手机号码格式不正确");
             return;
         }
@@ -252,20 +256,28 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
             return;
         }
 
-        // 这里直接校验验证码
-        VerifySmsCodeResponse smsCodeResponse = HttpRequestUtils.verifyCode(phone, Contants.API.REGSMSTOKEN, reg_code);
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getMessage());
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getRequestId());
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.isData());
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getCode());
+        // 这里校验验证码（同步请求，在子线程中执行，结果回到主线程）
+        new Thread(() -> {
+            VerifySmsCodeResponse smsCodeResponse = HttpRequestUtils.verifyCode(phone, Contants.API.REGSMSTOKEN, reg_code);
+            runOnUiThread(() -> {
+                if (smsCodeResponse == null) {
+                    ToastUtils.show("请求错误！");
+                    return;
+                }
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getMessage());
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getRequestId());
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.isData());
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getCode());
 
-        if (smsCodeResponse.isData()) {
+                if (smsCodeResponse.isData()) {
 
-            onReg();
+                    onReg();
 
-        } else {
-            ToastUtils.show("验证码不正确！");
-        }
+                } else {
+                    ToastUtils.show("验证码不正确！");
+                }
+            });
+        }).start();
 
     }
 

@@ -165,6 +165,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
                         SmsConfig smsConfig = gson.fromJson(response.body(), SmsConfig.class);
                         Contants.API.ACCESSKEYID = smsConfig.getAccessKeyId();
                         Contants.API.ACCESSKEYSECRET = smsConfig.getAaccessKeySecret();
+                        Contants.API.STSTOKEN = smsConfig.getSecurityToken();
                         Contants.API.REGIONID = smsConfig.getRegionId();
                         Contants.API.APPSIGNATURE = smsConfig.getAppSignature();
                         Contants.API.PACKAGENAME = smsConfig.getPackageName();
@@ -180,11 +181,13 @@ public class RegisterActivity extends Activity implements TokenUpdater {
     public void onReg() {
         final EditText reg_phone = findViewById(R.id.reg_phone);
         final EditText reg_password = findViewById(R.id.reg_password);
-        String username = reg_phone.getText().toString();
-        String password = reg_password.getText().toString();
+        String username = reg_phone.getText().toString().trim().replaceAll("\\s*", "");
+        String password = reg_password.getText().toString().trim();
         HttpParams parms = new HttpParams();
         parms.put("phone",username);
         parms.put("password",password);
+        parms.put("smsToken",Contants.API.REGSMSTOKEN);
+        parms.put("smsCode",((EditText)findViewById(R.id.reg_yanzhengma)).getText().toString().trim());
         OkGo.<String>post("https://www.app-backend.example/api/userRegist.php")
                 .tag(this)
                 .headers("header1", "headerValue1")
@@ -253,13 +256,14 @@ public class RegisterActivity extends Activity implements TokenUpdater {
             ToastUtils.show("请输入手机号码");
             return;
         }
-        Pattern p = Pattern.compile("^1(3|5|7|8|4)\\d{9}");
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}");
         Matcher m = p.matcher(s);
         boolean isMatch = m.matches();
         if(!isMatch){
             ToastUtils.show("您输入的手机号码格式不正确");
             return;
         }
+        reg_timer.setEnabled(false);
         new CountDownTimer(30000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -295,7 +299,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
             ToastUtils.show("请输入手机号码");
             return;
         }
-        Pattern p = Pattern.compile("^1(3|5|7|8|4)\\d{9}");
+        Pattern p = Pattern.compile("^1[3-9]\\d{9}");
         Matcher m = p.matcher(phone);
         boolean isMatch = m.matches();
         if(!isMatch){
@@ -319,16 +323,25 @@ public class RegisterActivity extends Activity implements TokenUpdater {
             return;
         }
 
-        final VerifySmsCodeResponse smsCodeResponse = HttpRequestUtils.verifyCode(phone,Contants.API.REGSMSTOKEN,yanzhengma);
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getMessage());
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getRequestId());
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.isData());
-        System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getCode());
-        if (smsCodeResponse.isData()) {
-            onReg();
-        }else{
-            ToastUtils.show("验证码不正确！");
-        }
+        // 验证码校验是同步网络请求：在子线程中执行，结果回到主线程
+        new Thread(() -> {
+            final VerifySmsCodeResponse smsCodeResponse = HttpRequestUtils.verifyCode(phone,Contants.API.REGSMSTOKEN,yanzhengma);
+            runOnUiThread(() -> {
+                if (smsCodeResponse == null) {
+                    ToastUtils.show("请求错误！");
+                    return;
+                }
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getMessage());
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getRequestId());
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.isData());
+                System.out.println("smsCodeResponse.isData()"+smsCodeResponse.getCode());
+                if (smsCodeResponse.isData()) {
+                    onReg();
+                }else{
+                    ToastUtils.show("验证码不正确！");
+                }
+            });
+        }).start();
     }
 
     //跳转到登陆页面
