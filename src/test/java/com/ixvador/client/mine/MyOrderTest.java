@@ -2,12 +2,14 @@ package com.ixvador.client.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixvador.client.R;
@@ -17,6 +19,7 @@ import com.ixvador.client.activity.OrderDetailActivity;
 import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
 import com.ixvador.client.activity.mine.MyOrderActivity;
 import com.ixvador.client.wxapi.WXPayEntryActivity;
+import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -28,7 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.FormBody;
+import okhttp3.Request;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +90,47 @@ public class MyOrderTest extends MineBase {
         assertEquals(4, tab(review));
         assertEquals(2, rows(page(review)));
         assertEquals(1, rows(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "peisongzhong")))));
+    }
+
+    /** A row laid out: its texts, and whether its original price (if it has one) is struck through, and drawn smooth. */
+    static String shows(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        TextView price = row.findViewById(R.id.myorder_totalPrice);
+        int flags = price == null ? Paint.ANTI_ALIAS_FLAG : price.getPaintFlags();
+        return Ui.texts(row) + ((flags & Paint.STRIKE_THRU_TEXT_FLAG) != 0 ? "struck\n" : "") + ((flags & Paint.ANTI_ALIAS_FLAG) == 0 ? "jagged\n" : "");
+    }
+
+    /** One holder bound to row 1, then 0, then 1 again, as scrolling reuses it, shows what each row shows. */
+    static void reusedRowsShowTheirOwn(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        for (int position : new int[]{1, 0, 1}) {
+            list.getAdapter().bindViewHolder(holder, position);
+            String shown = shows(row(root, listId, position));
+            assertFalse(shown, shown.contains("jagged"));
+            assertEquals(shown, shows(holder.itemView));
+        }
+    }
+
+    static void post(String api, String... form) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        OkGo.getOkHttpClient().newCall(new Request.Builder().url("https://www.shop-api.example/api/" + api).post(body.build()).build()).execute().close();
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnNotePricesAndReviewEntry() throws Exception {
+        Ui.logIn(2, "小王"); // orders with a note and a discount, and orders with neither
+        for (String tag : new String[]{"daifahuo", "peisongzhong"}) {
+            reusedRowsShowTheirOwn(page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", tag))).getView(), R.id.myOrderShopList);
+        }
+        post("myorder-change-status.php", "userId", "2", "orderId", "9");
+        post("myorder-change-status.php", "userId", "2", "orderId", "10");
+        post("good-evaluate-post.php", "userId", "2", "orderNumber", "20231115100009", "orderGoodId", "13", "evaluateContent", "好");
+        View review = page(open(MyOrderActivity.class, new Intent().putExtra("targetTag", "yisongda"))).getView();
+        reusedRowsShowTheirOwn(review, R.id.myOrderShopList);
+        reusedRowsShowTheirOwn(row(review, R.id.myOrderShopList, 1), R.id.myOrderGoodsList);
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -96,7 +97,16 @@ public class MyorderDaifahuoFragment extends Fragment {
                         String json = gson.toJson(response.body());
                         // getData() holds one entry per shop. Each entry carries its goods in
                         // getDatas(), and the loops below walk both levels in response order.
-                        ArrayList<OrderList.resData> orderDaifahuo = gson.fromJson(response.body(),OrderList.class).getData();
+                        OrderList orderList;
+                        try {
+                            orderList = gson.fromJson(response.body(),OrderList.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (orderList == null) {
+                            return;
+                        }
+                        ArrayList<OrderList.resData> orderDaifahuo = orderList.getData();
                         // dataMap is rebuilt on every response and keyed by shop name. If two
                         // shops share a name, only the later shop's goods stay in the map.
                         dataMap = new HashMap<>();
@@ -221,6 +231,10 @@ public class MyorderDaifahuoFragment extends Fragment {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.myorderLayout.getLayoutParams();
                 params.setMargins(12 * Contants.API.DENSITY.intValue(), 12 * Contants.API.DENSITY.intValue(), 12 * Contants.API.DENSITY.intValue(), 12 * Contants.API.DENSITY.intValue());
                 holder.myorderLayout.setLayoutParams(params);
+            } else {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.myorderLayout.getLayoutParams();
+                params.bottomMargin = 0;
+                holder.myorderLayout.setLayoutParams(params);
             }
             Gson gson = new Gson();
             final OrderList.resData resData = Datas.get(position);
@@ -230,14 +244,19 @@ public class MyorderDaifahuoFragment extends Fragment {
             holder.myorderStatus.setText(resData.getOrderStatus());
             //优惠价判断
             if (resData.getDiscountPrice() != 0) {
-                holder.myorderTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+                holder.myorderTotalPrice.setPaintFlags(holder.myorderTotalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 holder.myorderTotalPrice.setText("¥" + resData.getTotalPrice());
                 holder.myorderTotalPriceL.setVisibility(View.VISIBLE);
+            } else {
+                holder.myorderTotalPrice.setPaintFlags(holder.myorderTotalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.myorderTotalPrice.setText("");
+                holder.myorderTotalPriceL.setVisibility(View.GONE);
             }
             //备注判断
             if (resData.getBeizhu().equals("")) {
                 holder.myorderBeizhuL.setVisibility(View.GONE);
             } else {
+                holder.myorderBeizhuL.setVisibility(View.VISIBLE);
                 holder.myorderBeizhu.setText(resData.getBeizhu());
             }
             // getRealPrice() is turned into text with toString(), so it must be non-null.

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -53,8 +54,8 @@ public class MyorderDaipingjiaFragment extends Fragment {
     private Map<String, List<OrderInfo>> dataMap;
 
     /**
-     * Holds the most recently created instance. It is overwritten on each onCreateView and never
-     * cleared in this class.
+     * Holds the most recently created instance. It is overwritten on each onCreateView and
+     * cleared when that instance's view is destroyed.
      */
     public static MyorderDaipingjiaFragment myorderDaipingjiaFragment;
 
@@ -70,6 +71,14 @@ public class MyorderDaipingjiaFragment extends Fragment {
         initData();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (myorderDaipingjiaFragment == this) {
+            myorderDaipingjiaFragment = null;
+        }
     }
 
     private void getData() {
@@ -91,7 +100,15 @@ public class MyorderDaipingjiaFragment extends Fragment {
 
                         Gson gson = new Gson();
 
-                        OrderPingjiaList orderPingjia = gson.fromJson(response.body(), OrderPingjiaList.class);
+                        OrderPingjiaList orderPingjia;
+                        try {
+                            orderPingjia = gson.fromJson(response.body(), OrderPingjiaList.class);
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (orderPingjia == null) {
+                            return;
+                        }
 
                         // getCode() must be non-null. A code of "10001" leaves the callback before
                         // any adapter is set, so the list stays empty.
@@ -158,6 +175,10 @@ public class MyorderDaipingjiaFragment extends Fragment {
                 //最后一行加间距
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.myorderGoodsListWrapper.getLayoutParams();
                 params.setMargins(12 * Contants.API.DENSITY.intValue(), 12 * Contants.API.DENSITY.intValue(), 12 * Contants.API.DENSITY.intValue(), 12 * Contants.API.DENSITY.intValue());
+                holder.myorderGoodsListWrapper.setLayoutParams(params);
+            } else {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.myorderGoodsListWrapper.getLayoutParams();
+                params.bottomMargin = 0;
                 holder.myorderGoodsListWrapper.setLayoutParams(params);
             }
 

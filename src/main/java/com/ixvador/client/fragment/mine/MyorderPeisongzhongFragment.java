@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -63,7 +65,7 @@ public class MyorderPeisongzhongFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_myorder_peisongzhong, container, false);
         // The order request is asynchronous, so the list stays empty until onSuccess builds and
-        // attaches the adapter. If the request fails, nothing is shown.
+        // attaches the adapter. If the request fails, the list stays empty and a toast says so.
         getData();
         initData();
         return view;
@@ -86,7 +88,15 @@ public class MyorderPeisongzhongFragment extends Fragment {
             @Override
             public void onSuccess(Response<String> response) {
                 Gson gson = new Gson();
-                OrderList orderList = gson.fromJson(response.body(), OrderList.class);
+                OrderList orderList;
+                try {
+                    orderList = gson.fromJson(response.body(), OrderList.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (orderList == null) {
+                    return;
+                }
                 String jsonData = gson.toJson(response.body());
 
                 ArrayList<OrderList.resData> resData = orderList.getData();
@@ -128,6 +138,9 @@ public class MyorderPeisongzhongFragment extends Fragment {
             @Override
             public void onError(Response<String> response) {
                 //请求失败
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "请求错误！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -199,6 +212,10 @@ public class MyorderPeisongzhongFragment extends Fragment {
                 int margin = 12 * Contants.API.DENSITY.intValue();
                 params.setMargins(margin, margin, margin, margin);
                 holder.myorderLayout.setLayoutParams(params);  //将组件装配到一个新的样式里面。
+            } else {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.myorderLayout.getLayoutParams();
+                params.bottomMargin = 0;
+                holder.myorderLayout.setLayoutParams(params);
             }
 
             //获取每行item的数据，第一步：取出当前店铺数据
@@ -251,15 +268,20 @@ public class MyorderPeisongzhongFragment extends Fragment {
             // A non-zero discount shows the original total struck through, with its label made
             // visible.
             if (resDatas.getDiscountPrice() != 0) {//原价，中间加一个删除线
-                holder.myorderTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.myorderTotalPrice.setPaintFlags(holder.myorderTotalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.myorderTotalPrice.setText("¥" + resDatas.getTotalPrice());
                 holder.myorderTotalPriceL.setVisibility(View.VISIBLE);
+            } else {
+                holder.myorderTotalPrice.setPaintFlags(holder.myorderTotalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.myorderTotalPrice.setText("");
+                holder.myorderTotalPriceL.setVisibility(View.GONE);
             }
             // An empty remark hides the remark row. getBeizhu must not be null, since equals is
             // called on it.
             if (resDatas.getBeizhu().equals("")) {//不显示备注
                 holder.myorderBeizhuL.setVisibility(View.GONE);
             } else {//显示备注
+                holder.myorderBeizhuL.setVisibility(View.VISIBLE);
                 holder.myorderBeizhu.setText(resDatas.getBeizhu());
             }
             // getRealPrice must not be null, because toString is called on it directly.

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -80,9 +81,17 @@ public class MyorderYisongdaFragment extends Fragment {
                         Gson gson = new Gson();
                         String resBean = gson.toJson(response.body());
 
-                        // A body that is not valid JSON makes Gson throw here, inside the
-                        // callback.
-                        OrderList orderDetailJson = gson.fromJson(response.body(), OrderList.class);//解析外部类
+                        // A body that is not valid JSON, or an empty one, leaves the list as
+                        // it is.
+                        OrderList orderDetailJson;
+                        try {
+                            orderDetailJson = gson.fromJson(response.body(), OrderList.class);//解析外部类
+                        } catch (JsonParseException e) {
+                            return;
+                        }
+                        if (orderDetailJson == null) {
+                            return;
+                        }
 
                         ArrayList<OrderList.resData> Datas = orderDetailJson.getData();//解析内部类
 
@@ -183,6 +192,10 @@ public class MyorderYisongdaFragment extends Fragment {
                 int px = Contants.API.DENSITY.intValue() * 12;
                 params.setMargins(px, px, px, px);
                 holder.myorderLayout.setLayoutParams(params);
+            } else {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.myorderLayout.getLayoutParams();
+                params.bottomMargin = 0;
+                holder.myorderLayout.setLayoutParams(params);
             }
 
             Gson gson = new Gson();
@@ -207,15 +220,20 @@ public class MyorderYisongdaFragment extends Fragment {
             // A non-zero discount strikes through the total price and shows its label. The
             // comparison is exact, so only a value of exactly 0 counts as no discount.
             if (!(resDatass.getDiscountPrice().doubleValue() == 0.00)){//判断是有优惠金额
-                holder.myorder_totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+                holder.myorder_totalPrice.setPaintFlags(holder.myorder_totalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
                 holder.myorder_totalPrice.setText("¥" + resDatass.getTotalPrice());
                 holder.myorder_totalPriceL.setVisibility(View.VISIBLE);
+            } else {
+                holder.myorder_totalPrice.setPaintFlags(holder.myorder_totalPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.myorder_totalPrice.setText("");
+                holder.myorder_totalPriceL.setVisibility(View.GONE);
             }
 
             // The remark must not be null. An empty string hides the whole remark block.
             if (resDatass.getBeizhu().equals("")){//判断是否有备注消息
                 holder.myorder_beizhuL.setVisibility(View.GONE);
             }else {
+                holder.myorder_beizhuL.setVisibility(View.VISIBLE);
                 holder.myorder_beizhu.setText(resDatass.getBeizhu());
             }
 
@@ -331,6 +349,8 @@ public class MyorderYisongdaFragment extends Fragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                holder.myorderStatus.setVisibility(View.GONE);
             }
 
 
