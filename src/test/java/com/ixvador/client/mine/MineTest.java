@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixvador.client.AppChatActivity;
 import com.ixvador.client.AppChatListActivity;
+import com.ixvador.client.Contants;
 import com.ixvador.client.NewsListActivity;
 import com.ixvador.client.R;
 import com.ixvador.client.Ui;
@@ -24,7 +25,9 @@ import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -96,6 +99,19 @@ public class MineTest extends MineBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Ui.settle();
         assertEquals("1,1,,3", badges(mine));
+    }
+
+    @Test
+    public void backOnTheTabAfterAnotherLogInShowsThatUsersPoints() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragmentTargetTag", "mine")).setup();
+        Ui.settle();
+        View mine = controller.get().getSupportFragmentManager().findFragmentByTag("mine").getView();
+        assertEquals("120", ((TextView) mine.findViewById(R.id.mineIntegral)).getText().toString());
+        Ui.logIn(2, "小王");
+        controller.pause().resume();
+        Ui.settle();
+        assertEquals("小王 35 2", ((TextView) mine.findViewById(R.id.mineNickName)).getText() + " "
+                + ((TextView) mine.findViewById(R.id.mineIntegral)).getText() + " " + Contants.API.USER_ID);
     }
 
     @Test

@@ -126,8 +126,7 @@ public class MineFragment extends Fragment {
         SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         String nickName = sp.getString("nickName","");
         // With no stored id this is 0, and that 0 is sent to the server and copied into
-        // Contants.API.USER_ID for other screens. The id is read only here, when the view is
-        // created.
+        // Contants.API.USER_ID for other screens. onResume reads the id again, with the points.
         UserId = sp.getInt("userId",0);
         sp.getString("userIntegral","");
 
@@ -469,7 +468,8 @@ public class MineFragment extends Fragment {
         //获取数据
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         String nickName = sharedPreferences.getString("nickName","");
-        Integer.valueOf(sharedPreferences.getInt("userId",0));
+        UserId = sharedPreferences.getInt("userId",0);
+        Contants.API.USER_ID = UserId;
         String userIcon = sharedPreferences.getString("userIcon","");
 
         ((TextView) mView.findViewById(R.id.mineNickName)).setText(nickName+"");
@@ -477,8 +477,9 @@ public class MineFragment extends Fragment {
         // The icon URL is the base host with the stored path appended exactly as saved, so the
         // stored value has to be a path on that host.
         Glide.with(this).load(baseUrl+userIcon).into(minUserIcon);
-        // onCreateView also requests the counts, so the first time the fragment appears two count
-        // requests go out.
+        initUserInfo();
+        // onCreateView also requests the user info and the counts, so the first time the fragment
+        // appears two of each go out.
         initOyderStatusCount();
     }
 }
