@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Addresses: the list, add, edit, delete with one default; picking one for an order. */
@@ -43,12 +46,12 @@ public class AddressTest extends MineBase {
         ((EditText) form.findViewById(field)).setText(text);
     }
 
-    /** Taps the form's button: it says so and closes, and the list reloads when it shows again. */
+    /** Taps the form's button: once saved it says so and closes, and the list reloads when it shows again. */
     static void tap(ActivityController<AddressManageActivity> list, Activity form, int button, String toast) {
         form.findViewById(button).performClick();
+        Ui.settle();
         assertTrue(form.isFinishing());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        Ui.settle();
         list.pause().resume();
         Ui.settle();
     }
@@ -81,6 +84,26 @@ public class AddressTest extends MineBase {
         row(manage.getWindow().getDecorView(), R.id.addressWrapper, 0).performClick();
         tap(controller, next(manage, AddressManageEditActivity.class), R.id.address_manage_edit_delete, "删除成功!");
         assertEquals("张三* 杭州市西湖区文三路 100 号 1 幢 101 室\n王五 杭州市上城区解放路 3 号\n", list(manage));
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndKeepsTheForm() {
+        AddressManageAddActivity add = open(AddressManageAddActivity.class, new Intent());
+        type(add, R.id.address_manage_edit_name, "王五");
+        type(add, R.id.address_manage_edit_address, "杭州市上城区解放路 3 号");
+        AddressManageEditActivity edit = open(AddressManageEditActivity.class, new Intent().putExtra("userAddressId", "2")
+                .putExtra("name", "李四").putExtra("phone", "13800000001").putExtra("address", "杭州市滨江区江南大道 201 号").putExtra("addressIsDefault", "0"));
+        BackendServer.stop(); // no network
+        Activity[] forms = {add, edit, edit};
+        int[] buttons = {R.id.address_manage_edit_ok, R.id.address_manage_edit_ok, R.id.address_manage_edit_delete};
+        String[] toasts = {"添加失败!", "修改失败!", "删除失败!"};
+        for (int i = 0; i < forms.length; i++) {
+            forms[i].findViewById(buttons[i]).performClick();
+            Ui.settle();
+            assertFalse(forms[i].isFinishing());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        BackendServer.start();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -76,6 +77,7 @@ public class AddressChangeActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(AddressChangeActivity.this, "请求错误！", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -51,9 +51,7 @@ public class AddressManageAddActivity extends AppCompatActivity {
         address_manage_edit_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(AddressManageAddActivity.this, "添加成功!", Toast.LENGTH_LONG).show();
                 insertData();
-                finish();
             }
         });
         goBack();
@@ -75,10 +73,13 @@ public class AddressManageAddActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        Toast.makeText(AddressManageAddActivity.this, "添加成功!", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(AddressManageAddActivity.this, "添加失败!", Toast.LENGTH_LONG).show();
                     }
                 });
 

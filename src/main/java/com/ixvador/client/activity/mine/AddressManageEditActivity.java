@@ -66,18 +66,14 @@ public class AddressManageEditActivity extends AppCompatActivity {
         address_manage_edit_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText( AddressManageEditActivity.this, "修改成功!", Toast.LENGTH_LONG).show();
                 updateData();
-                finish();
             }
         });
         address_manage_edit_delete = (TextView) findViewById(R.id.address_manage_edit_delete);
         address_manage_edit_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText( AddressManageEditActivity.this, "删除成功!", Toast.LENGTH_LONG).show();
                 deleteData();
-                finish();
             }
         });
         goBack();
@@ -99,10 +95,13 @@ public class AddressManageEditActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        Toast.makeText( AddressManageEditActivity.this, "修改成功!", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText( AddressManageEditActivity.this, "修改失败!", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -117,10 +116,13 @@ public class AddressManageEditActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        Toast.makeText( AddressManageEditActivity.this, "删除成功!", Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText( AddressManageEditActivity.this, "删除失败!", Toast.LENGTH_LONG).show();
                     }
                 });
     }
