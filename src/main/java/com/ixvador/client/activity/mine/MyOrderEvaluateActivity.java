@@ -199,6 +199,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(MyOrderEvaluateActivity.this, "请求错误！", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -240,13 +241,15 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
                     evaluatePics = "";
                     for (LocalMedia item : selectList) {
                         Log.i(TAG, "压缩缩---->" + item.getCompressPath());
+                        // A picture whose compression failed has no compressed path: its own file is sent.
+                        String path = item.getCompressPath() != null ? item.getCompressPath() : item.getRealPath();
                         if (evaluatePics.isEmpty()) {
-                            evaluatePics = item.getCompressPath();
+                            evaluatePics = path;
                         } else {
-                            evaluatePics = evaluatePics + "," + item.getCompressPath();
+                            evaluatePics = evaluatePics + "," + path;
                         }
 
-                        File file = new File(item.getCompressPath());
+                        File file = new File(path);
                         imgFile.add(file);
                     }
                     adapter.setList(selectList);
@@ -440,13 +443,15 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
                             evaluatePics = "";
                             for (LocalMedia item : result) {
                                 Log.i(TAG, "压缩缩---->" + item.getCompressPath());
+                                // A picture whose compression failed has no compressed path: its own file is sent.
+                                String path = item.getCompressPath() != null ? item.getCompressPath() : item.getRealPath();
                                 if (evaluatePics.isEmpty()) {
-                                    evaluatePics = item.getCompressPath();
+                                    evaluatePics = path;
                                 } else {
-                                    evaluatePics = evaluatePics + "," + item.getCompressPath();
+                                    evaluatePics = evaluatePics + "," + path;
                                 }
 
-                                File file = new File(item.getCompressPath());
+                                File file = new File(path);
                                 imgFile.add(file);
                             }
                             adapter.setList(selectList);
