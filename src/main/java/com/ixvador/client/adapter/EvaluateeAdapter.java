@@ -1,5 +1,6 @@
 package com.ixvador.client.adapter;
 
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,11 @@ public class EvaluateeAdapter extends RecyclerView.Adapter<EvaluateeAdapter.View
     List goodsTitle;
     private GridImageAdapter adapter;
     private List<LocalMedia> selectList = new ArrayList<>();
+    /**
+     * Each row's own picked pictures, by position; selectList is set to the row whose add button
+     * was tapped.
+     */
+    private SparseArray<List<LocalMedia>> selectLists = new SparseArray<>();
     List resData;
     private int chooseMode = PictureMimeType.ofAll();
     private PictureParameterStyle mPictureParameterStyle;
@@ -51,7 +57,7 @@ public class EvaluateeAdapter extends RecyclerView.Adapter<EvaluateeAdapter.View
         public void onAddPicClick() {
             //进入相册
             PictureSelector.create(mContext)
-                    .openGallery(PictureMimeType.ofAll())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                    .openGallery(chooseMode)//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                     .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
 
                     .maxSelectNum(5)// 最大图片选择数量 int
@@ -128,9 +134,16 @@ public class EvaluateeAdapter extends RecyclerView.Adapter<EvaluateeAdapter.View
         // The grid uses four columns, and the lists scroll vertically.
         FullyGridLayoutManager manager = new FullyGridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
         holder.recyclerView.setLayoutManager(manager);
-        // A new grid adapter is built on every bind and the field keeps only the last one; every
-        // row's grid is backed by the same selectList.
-        adapter = new GridImageAdapter(mContext, onAddPicClickListener);
+        // A new grid adapter is built on every bind and the field keeps only the last one; each
+        // row's grid is backed by that row's own list.
+        if (selectLists.get(position) == null) {
+            selectLists.put(position, new ArrayList<>());
+        }
+        List<LocalMedia> selectList = selectLists.get(position);
+        adapter = new GridImageAdapter(mContext, () -> {
+            this.selectList = selectList;
+            onAddPicClickListener.onAddPicClick();
+        });
         adapter.setList(selectList);
         // Matches maxSelectNum(5) in the picker, so the grid and the gallery stop at the same
         // count.
