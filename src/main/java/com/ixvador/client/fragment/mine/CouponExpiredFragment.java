@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -131,6 +132,9 @@ public class CouponExpiredFragment extends Fragment {
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "请求错误！", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -120,6 +121,9 @@ public class CouponReceivedFragment extends Fragment {
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "请求错误！", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
