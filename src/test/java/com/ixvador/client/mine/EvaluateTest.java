@@ -112,6 +112,12 @@ public class EvaluateTest extends MineBase {
     @Test
     public void aReviewWithPicturesShowsInTheGoodsReviews() throws Exception {
         Gallery.fill();
+        // the first photo (over the 100 KB bound, and no real image) comes back from compression with no path: it is sent as it is
+        byte[] noise = new byte[200 * 1024];
+        new Random(9).nextBytes(noise);
+        Files.write(Gallery.PHOTOS[0].toPath(), noise);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/images/media/1"), () -> new ByteArrayInputStream(noise));
         MyOrderActivity orders = open(MyOrderActivity.class, new Intent().putExtra("targetTag", "yisongda"));
         View shop = row(MyOrderTest.page(orders).getView(), R.id.myOrderShopList, 0);
         row(shop, R.id.myOrderGoodsList, 0).findViewById(R.id.myorderStatus).performClick();
