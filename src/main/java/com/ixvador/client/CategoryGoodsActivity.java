@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -88,6 +89,7 @@ public class CategoryGoodsActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(CategoryGoodsActivity.this, "请求错误！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -118,10 +120,12 @@ public class CategoryGoodsActivity extends AppCompatActivity {
 
     private void initData() {
         viewpagerList = new ArrayList<>();
-        // Needs at least one tab, because tabList.get(0) throws on an empty array.
         tabList = JSON.parseArray(jsonData, CategoryTab.class);
         viewpagerList.clear();
-        viewpagerList.addAll(tabList.get(0).getList());
+        // An empty tab array leaves both lists empty.
+        if (!tabList.isEmpty()) {
+            viewpagerList.addAll(tabList.get(0).getList());
+        }
 
         initAdapter();
     }
