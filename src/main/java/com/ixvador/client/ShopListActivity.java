@@ -97,11 +97,11 @@ public class ShopListActivity extends AppCompatActivity {
                                     new Thread() {
                                         @Override
                                         public void run() {
-                                            try {
+                                            try (InputStream in = new URL(urls).openStream()) {
                                                 // The icon value must be an absolute URL. Download
                                                 // and decode errors are only printed, and the image
                                                 // stays empty.
-                                                Bitmap bitmap = BitmapFactory.decodeStream(new URL(urls).openStream());
+                                                Bitmap bitmap = BitmapFactory.decodeStream(in);
                                                 // 视图只能在主线程更新
                                                 iv.post(() -> iv.setImageBitmap(bitmap));
                                             } catch (Exception e) {
@@ -151,7 +151,7 @@ public class ShopListActivity extends AppCompatActivity {
                         xBanner.setmAdapter(new XBanner.XBannerAdapter() {
                             @Override
                             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                                Glide.with(ShopListActivity.this).load("https://www.mall-server.example"+imgesUrl.get(position)).into((ImageView) view);
+                                Glide.with(ShopListActivity.this).load(imgesUrl.get(position)).into((ImageView) view);
                             }
                         });
 
