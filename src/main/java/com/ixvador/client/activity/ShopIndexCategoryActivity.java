@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -63,6 +64,8 @@ public class ShopIndexCategoryActivity extends AppCompatActivity {
         intData(shopId);//请求商品分类
         goBack();
         shopIndexCateLev1 = (RecyclerView) findViewById(R.id.shopIndexCateLev1);
+        layout_switch_icon = (ImageView) findViewById(R.id.layout_switch_icon);
+        shopIndexViewpager = (RecyclerView) findViewById(R.id.shopIndexViewpager);
     }
 
     //请求商品分类
@@ -100,6 +103,7 @@ public class ShopIndexCategoryActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(ShopIndexCategoryActivity.this, "请求错误！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -113,6 +117,10 @@ public class ShopIndexCategoryActivity extends AppCompatActivity {
      * (sortType 0), with the icon switched to match.
      */
     public void onClick(View view) {
+        // This screen's layout holds no goods list or toggle, so there is nothing to switch.
+        if (shopIndexViewpager == null || layout_switch_icon == null) {
+            return;
+        }
         if(sortType==0){//打开gridview
             shopIndexViewpager.setLayoutManager(new GridLayoutManager(this, 2));
             layout_switch_icon.setImageResource(R.drawable.layout_switch_2);

@@ -62,6 +62,7 @@ public class ShopIndexInfoActivity extends AppCompatActivity {
         System.out.println("shoplogo:"+shopicon);
 
         layout_switch_icon=findViewById(R.id.layout_switch_icon);
+        shopIndexViewpager=findViewById(R.id.shopIndexViewpager);
         TextView shopIndex_tab_price=(TextView) findViewById(R.id.shopIndex_tab_price);
 
         intData(shopId);//请求店铺信息
@@ -123,6 +124,10 @@ public class ShopIndexInfoActivity extends AppCompatActivity {
      * (sortType 0), with the icon switched to match.
      */
     public void onClick(View view) {
+        // This screen's layout holds no goods list or toggle, so there is nothing to switch.
+        if (shopIndexViewpager == null || layout_switch_icon == null) {
+            return;
+        }
         if(sortType==0){//打开gridview
             shopIndexViewpager.setLayoutManager(new GridLayoutManager(this, 2));
             layout_switch_icon.setImageResource(R.drawable.layout_switch_2);
