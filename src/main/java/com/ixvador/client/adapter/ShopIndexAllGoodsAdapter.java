@@ -44,8 +44,8 @@ public class ShopIndexAllGoodsAdapter extends RecyclerView.Adapter<ShopIndexAllG
     }
 
     /**
-     * Stores the value only. getItemViewType does not change with it, so RecyclerView may reuse
-     * holders that were inflated with the previous layout.
+     * getItemViewType follows the value, so after a refresh RecyclerView does not reuse holders
+     * that were inflated with the previous layout.
      */
     public void setType(int sortType) {
         this.sortType = sortType;
@@ -128,12 +128,13 @@ public class ShopIndexAllGoodsAdapter extends RecyclerView.Adapter<ShopIndexAllG
         });
   }
     /**
-     * Every position is a cell, so the header and footer branches of onCreateViewHolder are never
-     * reached.
+     * The view type is sortType (0 grid, 1 list), so holders of one layout are not reused for the
+     * other after setType. Both cases of onCreateViewHolder that these values reach pick the layout
+     * by sortType; the footer branch is never reached.
      */
     @Override
     public int getItemViewType(int position) {
-            return TYPE_CELL;
+            return sortType;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,9 +2,11 @@ package com.ixvador.client.shop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvador.client.R;
@@ -14,6 +16,7 @@ import com.ixvador.client.activity.ShopIndexCategoryActivity;
 import com.ixvador.client.activity.ShopIndexInfoActivity;
 import com.ixvador.client.activity.ShopIndexxActivity;
 import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
+import com.ixvador.client.adapter.ShopIndexAllGoodsAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +97,12 @@ public class ShopIndexxTest {
         shop.findViewById(R.id.layout_switch_icon).performClick();
         settle();
         assertTrue(goods(shop).getLayoutManager() instanceof GridLayoutManager);
+        // the same adapter switched to the list with setType: its rows come in the list layout
+        ((ShopIndexAllGoodsAdapter) goods(shop).getAdapter()).setType(1);
+        goods(shop).setLayoutManager(new LinearLayoutManager(shop));
+        goods(shop).getAdapter().notifyDataSetChanged();
+        settle();
+        assertTrue(goods(shop).getLayoutManager().findViewByPosition(0) instanceof LinearLayout);
 
         goods(shop).getLayoutManager().findViewByPosition(1).findViewById(R.id.shopIndexAllGoodsLayout).performClick();
         Intent detail = shadowOf(shop).getNextStartedActivity();
