@@ -44,7 +44,7 @@ public class TunshuGuigePopup extends BottomPopupView {
     private TextView goodDetailGoodGuigeNums;
     private Integer cartId;
     private Integer skuId;
-    private Integer skuNums;
+    private Integer skuNums = 0;
     private boolean skuIsChecked = false;
     private IxvadorActivity tunshuActivity;
     private ArrayList<String> data;
@@ -85,7 +85,7 @@ public class TunshuGuigePopup extends BottomPopupView {
                     }
                 });
 
-                // The confirm button reads skuNums at click time. skuNums is only set once the
+                // The confirm button reads skuNums at click time. skuNums stays 0 until the
                 // labels have rendered.
                 TextView queding = findViewById(R.id.goodDetailQueding);
                 queding.setOnClickListener(new OnClickListener() {
@@ -96,10 +96,6 @@ public class TunshuGuigePopup extends BottomPopupView {
                             // Only a quantity above 0 is sent.
                             changeSkuNums(shopId, goodId, cartId, skuId, skuNums);
                             dismiss();
-
-                            ToastUtils.setView(R.layout.toast_custom_view);
-                            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                            ToastUtils.show("已加入购物车!");
 
                         } else {
                             ToastUtils.show("商品数量需要大于0!");
@@ -296,6 +292,10 @@ public class TunshuGuigePopup extends BottomPopupView {
                 TunshuGuigePopup.this.cartId = newCartId;
                 // 加入之后重新拉取一次购物车数据
                 ShoppingCartFragment.shoppingCartFragment.intData();
+
+                ToastUtils.setView(R.layout.toast_custom_view);
+                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.show("已加入购物车!");
             }
 
             @Override

@@ -13,7 +13,9 @@ import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.MainActivity;
 import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
+import com.ixvador.client.dialog.TunshuGuigePopup;
 import com.kunminx.linkage.LinkageRecyclerView;
+import com.lxj.xpopup.XPopup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -174,10 +176,19 @@ public class TunshuShopTest {
         popup.findViewById(R.id.button_gooddetail_plus).performClick();
         assertEquals("2", count.getText().toString());
         popup.findViewById(R.id.goodDetailQueding).performClick();
-        assertEquals("已加入购物车!", getTextOfLatestToast());
         assertNull(popup.getParent());
         settle();
+        assertEquals("已加入购物车!", getTextOfLatestToast());
         assertTrue(Ui.texts(cartView()).contains("菠菜\n1kg\n¥60.26\n×2"));
+    }
+
+    @Test
+    public void guigePopupOfAGoodsTheServerNoLongerHasRefusesConfirm() {
+        IxvadorActivity shop = openShop(R.id.home_nav_shengxian, "菠菜");
+        View popup = new XPopup.Builder(shop).asCustom(new TunshuGuigePopup(shop, 1, 1, 199)).show();
+        settle();
+        popup.findViewById(R.id.goodDetailQueding).performClick();
+        assertEquals("商品数量需要大于0!", getTextOfLatestToast());
     }
 
     @Test
