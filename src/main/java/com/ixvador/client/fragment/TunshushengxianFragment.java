@@ -232,9 +232,8 @@ public class TunshushengxianFragment extends Fragment {
 
                 ((TextView) holder.getView(R.id.iv_goods_name)).setText(item.info.getTitle() +"  "+item.info.getSkuInfo().get(0).getSskuName());
 
-                // A cart id of 0 means this SKU is not in the cart yet, so only the add button is
-                // shown.
-                if (!item.info.getSkuInfo().get(0).getShoppingCartId().equals(0)){
+                // A count of 0 means this SKU is not in the cart, so only the add button is shown.
+                if (!item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums().equals(0)){
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums().toString());
                     ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.GONE);
                     ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.VISIBLE);
@@ -275,10 +274,9 @@ public class TunshushengxianFragment extends Fragment {
 
                 shopId=item.info.getShopId();
                 goodsId=item.info.getGoodId();
-                // currentcartId is only filled in when a changeSkuNums response arrives. Taking
-                // the larger of the two keeps the highest cart record id seen so far. Before any
-                // response both are 0, so 0 is sent.
-                cartId=Math.max(cartId, currentcartId);
+                // The cart record id stored on this SKU: 0 until its first change is answered
+                // (changeSkuNums stores the returned id on the SKU), so 0 is sent then.
+                cartId=item.info.getSkuInfo().get(0).getShoppingCartId();
                 skuId=item.info.getSkuInfo().get(0).getSkuId();
                 skuStore=item.info.getSkuInfo().get(0).getSkuStore();
                 System.out.print(cartId+"aaaaa");
@@ -314,8 +312,7 @@ public class TunshushengxianFragment extends Fragment {
             holder.getView(R.id.tunshu_good_minus).setOnClickListener(view -> {
                 shopId=item.info.getShopId();
                 goodsId=item.info.getGoodId();
-                // Unlike the add handler, this uses the cart id already stored on the SKU, not the
-                // highest id seen.
+                // Like the add handler, this uses the cart id stored on the SKU.
                 cartId=item.info.getSkuInfo().get(0).getShoppingCartId();
                 skuId=item.info.getSkuInfo().get(0).getSkuId();
                 skuStore=item.info.getSkuInfo().get(0).getSkuStore();
@@ -605,12 +602,13 @@ public class TunshushengxianFragment extends Fragment {
                     });
 
         } else if (dataSource.equals("more")) {
-
-            ToastUtils.setView(R.layout.toast_custom_view);
-            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-            ToastUtils.show(""+skuIsChecked+"商品添加成功，已在购物车等亲～"+" "+userId+" "+userId+" "+goodsId+" "+skuId+" "+guigeNums);
+            // The chosen spec comes in as skuId; without one nothing is posted or shown.
+            skuIsChecked = skuId != null;
 
             if (skuIsChecked){
+                ToastUtils.setView(R.layout.toast_custom_view);
+                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.show(""+skuIsChecked+"商品添加成功，已在购物车等亲～"+" "+userId+" "+userId+" "+goodsId+" "+skuId+" "+guigeNums);
 
                 System.out.println("【加入购物车】"+skuId);
                 //往后端传入userId、goodId、skuId、guigeNums
@@ -654,6 +652,13 @@ public class TunshushengxianFragment extends Fragment {
                     public void onSuccess(Response<String> response) {
                         //后端返回购物车记录id
                         currentcartId=Integer.parseInt(response.body());
+                        // Stored on the SKU it was sent for (0 once its row is gone), so that SKU's
+                        // next change sends its own row.
+                        for (ElemeGroupedItem groupedItem : listItems) {
+                            if (!groupedItem.isHeader && groupedItem.info.getSkuInfo().get(0).getSkuId().equals(skuId)) {
+                                groupedItem.info.getSkuInfo().get(0).setShoppingCartId(currentcartId);
+                            }
+                        }
                         // Reloaded once the cart has changed. The cart fragment is reached through
                         // its static field, so it must already be created before the first change.
                         ShoppingCartFragment.shoppingCartFragment.intData();

@@ -155,6 +155,12 @@ public class TunshuShopTest {
         assertEquals(View.GONE, num.getVisibility());
         settle();
         assertFalse(Ui.texts(cart).contains("生菜"));
+
+        // the row bound again (as when scrolled back) still shows only the add button
+        RecyclerView goods = (RecyclerView) ((LinkageRecyclerView) shop.findViewById(R.id.linkage)).getChildAt(1);
+        goods.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(View.GONE, inRow(find(root(shop), "生菜  标准装"), R.id.tunshu_good_minus).getVisibility());
     }
 
     @Test
