@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -65,6 +66,9 @@ public class TunshuCouponAdapter extends RecyclerView.Adapter<TunshuCouponAdapte
         if(data.getCouponStatus().equals("1")){
             holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
             holder.goodDetailCouponLingQu.setText("已领取");
+        } else {
+            holder.goodDetailCoupon.setBackgroundResource(R.drawable.border_radius_orange_5dp);
+            holder.goodDetailCouponLingQu.setText("立即领取");
         }
 
 
@@ -86,12 +90,6 @@ public class TunshuCouponAdapter extends RecyclerView.Adapter<TunshuCouponAdapte
             holder.goodDetailCouponLingQu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.setView(R.layout.toast_custom_view);
-                    ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                    ToastUtils.show("优惠券领取成功～");
-                    holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
-                    holder.goodDetailCouponLingQu.setText("已领取");
-
                     SharedPreferences preferences = mContext.getSharedPreferences("data",Context.MODE_PRIVATE);
                     final Integer userId = preferences.getInt("userId",0);
 
@@ -108,9 +106,21 @@ public class TunshuCouponAdapter extends RecyclerView.Adapter<TunshuCouponAdapte
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Response<String> response) {
+                                    ToastUtils.show("优惠券领取失败～");
                                 }
                                 @Override
                                 public void onSuccess(Response<String> response) {
+                                    // Code "10001": the server did not give the coupon.
+                                    if (new Gson().fromJson(response.body(), Coupon.class).getCode().equals("10001")) {
+                                        ToastUtils.show("优惠券领取失败～");
+                                        return;
+                                    }
+                                    ToastUtils.setView(R.layout.toast_custom_view);
+                                    ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                                    ToastUtils.show("优惠券领取成功～");
+                                    data.setCouponStatus("1");
+                                    holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
+                                    holder.goodDetailCouponLingQu.setText("已领取");
                                 }
                             });
                 }

@@ -230,11 +230,16 @@ public class TunshuShopTest {
         TextView first = list.getChildAt(0).findViewById(R.id.goodDetailCouponLingQu);
         assertEquals("立即领取", first.getText().toString());
         assertNotNull(find(list.getChildAt(1), "已领取"));
+        // the claimed row's holder bound to the unclaimed coupon, as when recycled
+        RecyclerView.ViewHolder claimed = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(claimed, 0);
+        assertNotNull(find(claimed.itemView, "立即领取"));
+        list.getAdapter().bindViewHolder(claimed, 1);
 
         first.performClick();
+        settle();
         assertEquals("优惠券领取成功～", getTextOfLatestToast());
         assertEquals("已领取", first.getText().toString());
-        settle();
         shop.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick();
         assertNull(shop.findViewById(R.id.goodDetailCoupon));
 
@@ -243,5 +248,18 @@ public class TunshuShopTest {
         list = shop.findViewById(R.id.goodDetailCoupon);
         assertNotNull(find(list.getChildAt(0), "已领取"));
         assertNotNull(find(list.getChildAt(1), "已领取"));
+    }
+
+    @Test
+    public void couponTheServerRefusesStaysUnclaimed() {
+        Ui.logIn(0, "");
+        IxvadorActivity shop = openShop(R.id.home_nav_shengxian, "菠菜");
+        shop.findViewById(R.id.tunshuQuan).performClick();
+        settle();
+        TextView first = ((RecyclerView) shop.findViewById(R.id.goodDetailCoupon)).getChildAt(0).findViewById(R.id.goodDetailCouponLingQu);
+        first.performClick();
+        settle();
+        assertEquals("优惠券领取失败～", getTextOfLatestToast());
+        assertEquals("立即领取", first.getText().toString());
     }
 }
