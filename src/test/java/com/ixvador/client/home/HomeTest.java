@@ -83,6 +83,12 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingBeforeTheAnswersArriveIsNoCrash() {
+        Robolectric.buildActivity(MainActivity.class).create().start().destroy();
+        Ui.settle();
+    }
+
+    @Test
     public void moreListsTheHotGoodsAndARowOpensItsGoods() {
         Intent more = click(main.findViewById(R.id.hotGoodsMore));
         HotGoodsDetailActivity screen = Robolectric.buildActivity(HotGoodsDetailActivity.class, more).setup().get();

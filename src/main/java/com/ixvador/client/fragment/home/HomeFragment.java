@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // The arguments are absent when the fragment was built with the plain constructor; both
         // fields then stay null.
         if (getArguments() != null) {
@@ -227,6 +227,8 @@ public class HomeFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // The answer can come after the fragment has left its activity.
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         JsonCallBack result = gson.fromJson(response.body(), JsonCallBack.class);
                         // Only code "10000" fills the banner; "10001" and every other code leave
@@ -276,6 +278,8 @@ public class HomeFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // The answer can come after the fragment has left its activity.
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         Goods result = gson.fromJson(response.body(), Goods.class);
                         // Any code other than "10001" is treated as success and the list is shown.
@@ -309,6 +313,8 @@ public class HomeFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // The answer can come after the fragment has left its activity.
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         Goods result = gson.fromJson(response.body(), Goods.class);
                         if (result.getCode().equals("10001")) {
