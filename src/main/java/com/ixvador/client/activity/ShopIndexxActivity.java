@@ -145,6 +145,7 @@ public class ShopIndexxActivity extends AppCompatActivity {
         params.put("shopId", shopId);
         params.put("categoryId", shopCateId);
         params.put("actionTo", actionTo);
+        final String sentActionTo = actionTo;
         OkGo.<String>post("https://www.store.example/api/goods-list.php")
                 .tag(this)
                 .headers("header1", "headerValue1")
@@ -156,6 +157,8 @@ public class ShopIndexxActivity extends AppCompatActivity {
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
                         Goods resData = gson.fromJson(response.body(), Goods.class);
+                        // An answer for a tab tapped before the current one is dropped.
+                        if (!sentActionTo.equals(actionTo)) return;
 
                         // Code "10001" means no goods. The list keeps whatever it showed before,
                         // so an empty result does not clear an earlier one.

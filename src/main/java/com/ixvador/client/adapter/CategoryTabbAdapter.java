@@ -55,6 +55,8 @@ public class CategoryTabbAdapter extends RecyclerView.Adapter<CategoryTabbAdapte
         holder.categoryTabName.setText(datas.getCateName());
         if (position == 0) {
             holder.categoryTabName.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        } else {
+            holder.categoryTabName.setBackgroundResource(R.color.grey_200);
         }
 
         holder.categoryTabName.setOnClickListener(new View.OnClickListener() {
