@@ -54,9 +54,9 @@ public class AddToCartTest {
         d.findViewById(R.id.button_gooddetail_plus).performClick();
         assertEquals("2", text(d, R.id.goodDetailGoodGuigeNums));
         d.findViewById(R.id.goodDetailQueding).performClick();
-        assertEquals("已加入购物车!", toast());
         assertNull(d.findViewById(R.id.tunshu_guige_labels));
         Ui.settle();
+        assertEquals("已加入购物车!", toast());
 
         d.findViewById(R.id.goodDetailGotoShoppingcart).performClick();
         Intent toCart = shadowOf(d).getNextStartedActivity();

@@ -129,9 +129,9 @@ public class GoodsDetailTest {
         assertTrue(Steps.shown(coupons.getChildAt(1)).endsWith("已领取\n"));
 
         coupons.getChildAt(0).findViewById(R.id.goodDetailCouponLingQu).performClick();
+        Ui.settle();
         assertEquals("优惠券领取成功～", Steps.toast());
         assertTrue(Steps.shown(coupons.getChildAt(0)).endsWith("已领取\n"));
-        Ui.settle();
         d.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick();
         assertTrue(Steps.shown(coupons(d).getChildAt(0)).endsWith("已领取\n"));
     }
