@@ -13,7 +13,9 @@ import com.ixvador.client.R;
 import com.ixvador.client.Ui;
 import com.ixvador.client.activity.MainActivity;
 import com.ixvador.client.activity.goodDetail.GoodsDetailActivity;
+import com.ixvador.client.dialog.TunshuGuigePopup;
 import com.kunminx.linkage.LinkageRecyclerView;
+import com.lxj.xpopup.XPopup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +155,12 @@ public class TunshuShopTest {
         assertEquals(View.GONE, num.getVisibility());
         settle();
         assertFalse(Ui.texts(cart).contains("生菜"));
+
+        // the row bound again (as when scrolled back) still shows only the add button
+        RecyclerView goods = (RecyclerView) ((LinkageRecyclerView) shop.findViewById(R.id.linkage)).getChildAt(1);
+        goods.getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals(View.GONE, inRow(find(root(shop), "生菜  标准装"), R.id.tunshu_good_minus).getVisibility());
     }
 
     @Test
@@ -174,10 +182,19 @@ public class TunshuShopTest {
         popup.findViewById(R.id.button_gooddetail_plus).performClick();
         assertEquals("2", count.getText().toString());
         popup.findViewById(R.id.goodDetailQueding).performClick();
-        assertEquals("已加入购物车!", getTextOfLatestToast());
         assertNull(popup.getParent());
         settle();
+        assertEquals("已加入购物车!", getTextOfLatestToast());
         assertTrue(Ui.texts(cartView()).contains("菠菜\n1kg\n¥60.26\n×2"));
+    }
+
+    @Test
+    public void guigePopupOfAGoodsTheServerNoLongerHasRefusesConfirm() {
+        IxvadorActivity shop = openShop(R.id.home_nav_shengxian, "菠菜");
+        View popup = new XPopup.Builder(shop).asCustom(new TunshuGuigePopup(shop, 1, 1, 199)).show();
+        settle();
+        popup.findViewById(R.id.goodDetailQueding).performClick();
+        assertEquals("商品数量需要大于0!", getTextOfLatestToast());
     }
 
     @Test
@@ -213,11 +230,16 @@ public class TunshuShopTest {
         TextView first = list.getChildAt(0).findViewById(R.id.goodDetailCouponLingQu);
         assertEquals("立即领取", first.getText().toString());
         assertNotNull(find(list.getChildAt(1), "已领取"));
+        // the claimed row's holder bound to the unclaimed coupon, as when recycled
+        RecyclerView.ViewHolder claimed = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(claimed, 0);
+        assertNotNull(find(claimed.itemView, "立即领取"));
+        list.getAdapter().bindViewHolder(claimed, 1);
 
         first.performClick();
+        settle();
         assertEquals("优惠券领取成功～", getTextOfLatestToast());
         assertEquals("已领取", first.getText().toString());
-        settle();
         shop.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick();
         assertNull(shop.findViewById(R.id.goodDetailCoupon));
 
@@ -226,5 +248,18 @@ public class TunshuShopTest {
         list = shop.findViewById(R.id.goodDetailCoupon);
         assertNotNull(find(list.getChildAt(0), "已领取"));
         assertNotNull(find(list.getChildAt(1), "已领取"));
+    }
+
+    @Test
+    public void couponTheServerRefusesStaysUnclaimed() {
+        Ui.logIn(0, "");
+        IxvadorActivity shop = openShop(R.id.home_nav_shengxian, "菠菜");
+        shop.findViewById(R.id.tunshuQuan).performClick();
+        settle();
+        TextView first = ((RecyclerView) shop.findViewById(R.id.goodDetailCoupon)).getChildAt(0).findViewById(R.id.goodDetailCouponLingQu);
+        first.performClick();
+        settle();
+        assertEquals("优惠券领取失败～", getTextOfLatestToast());
+        assertEquals("立即领取", first.getText().toString());
     }
 }
