@@ -3,12 +3,12 @@
  * headers and params, then execute(Callback) posts them through OkHttp 3 on OkHttp's own
  * threads: form-encoded by default, multipart/form-data when isMultipart(true) or when a File
  * param is present. The callback's onSuccess gets the converted body of a 2xx answer; onError
- * gets a network failure, a non-2xx answer or a conversion error. Both run on the main thread.
+ * gets a network failure, a non-2xx answer or a conversion error. Both run on the main thread,
+ * unless OkGo.getInstance().cancelTag(tag) has cancelled the call first.
  */
 package com.lzy.okgo.request;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.SystemClock;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
@@ -30,8 +30,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostRequest<T> {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String url;
     private Object tag;
@@ -76,7 +74,9 @@ public class PostRequest<T> {
         OkGo.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(callback, -1, e, null);
+                if (!call.isCanceled()) {
+                    deliverError(callback, -1, e, null);
+                }
             }
 
             @Override
@@ -89,7 +89,7 @@ public class PostRequest<T> {
                     }
                     final T body = callback.convertResponse(response);
                     final int code = response.code();
-                    MAIN.post(() -> callback.onSuccess(new Response<>(body, code, null, response)));
+                    deliver(call, () -> callback.onSuccess(new Response<>(body, code, null, response)));
                 } catch (Throwable t) {
                     deliverError(callback, response.code(), t, response);
                 } finally {
@@ -138,6 +138,15 @@ public class PostRequest<T> {
 
     private void deliverError(final Callback<T> callback, final int code, final Throwable e,
                               final okhttp3.Response raw) {
-        MAIN.post(() -> callback.onError(new Response<>(null, code, e, raw)));
+        deliver(null, () -> callback.onError(new Response<>(null, code, e, raw)));
+    }
+
+    /** Posts a callback to the main thread with the tag as token; it runs unless the call was cancelled. */
+    private void deliver(final Call call, final Runnable run) {
+        OkGo.getInstance().getDelivery().postAtTime(() -> {
+            if (call == null || !call.isCanceled()) {
+                run.run();
+            }
+        }, tag, SystemClock.uptimeMillis());
     }
 }
