@@ -27,6 +27,7 @@ import static com.ixvador.client.goods.Steps.detail;
 import static com.ixvador.client.goods.Steps.detailIntent;
 import static com.ixvador.client.goods.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,21 @@ public class GoodsDetailTest {
         GoodsDetailActivity textless = detail(detailIntent("6", "601"));
         assertEquals("宝贝评价(1)", text(textless, R.id.goodDetailPingjiaCount));
         assertEquals("这是一个没有文字的评价！", text(textless, R.id.goodDetailPingjiaContent));
+    }
+
+    @Test
+    public void aGoneGoodAndLeavingBeforeTheAnswersCrashNothing() {
+        // a good the server no longer has: an empty page whose 加入购物车 still opens the SKU popup
+        GoodsDetailActivity gone = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent("1", "999")).setup().get();
+        Ui.settle();
+        assertEquals("", text(gone, R.id.goodDetailTitle));
+        gone.findViewById(R.id.goodDetailAddShoppingcart).performClick();
+        assertNotNull(gone.findViewById(R.id.tunshu_guige_labels));
+        Ui.settle();
+
+        // left at once: the answers no longer reach the destroyed screen
+        Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent("1", "101")).create().destroy();
+        Ui.settle();
     }
 
     @Test

@@ -101,7 +101,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
         goodDetailAddShoppingcart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (guigeStyle == 1) {
+                if (Integer.valueOf(1).equals(guigeStyle)) {//规格数据未返回时 guigeStyle 为 null
                     new XPopup.Builder(GoodsDetailActivity.this).enableDrag(false)
                             .asCustom(new TunshuGuigePopup(GoodsDetailActivity.this, userId, shopId, goodId))
                             .show();
@@ -223,6 +223,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
                         Guige resData = gson.fromJson(response.body(), Guige.class);
+                        if (resData.getCode().equals("10001")) return;//没有该商品的数据
                         String rstjson = gson.toJson(resData.getData().get(0));
                         Guige goodData = gson.fromJson(rstjson, Guige.class);
                         System.out.println("返回的规格数据为：.................................." + goodData.getBannerUris());
@@ -785,5 +786,6 @@ public class GoodsDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);//取消本页未返回的请求
     }
 }
