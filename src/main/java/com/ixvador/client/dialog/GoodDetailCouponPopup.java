@@ -43,6 +43,13 @@ public class GoodDetailCouponPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
+        ImageView goodDetailYouhuiDetailGuanbi = (ImageView)findViewById(R.id.goodDetailYouhuiDetailGuanbi);
+        goodDetailYouhuiDetailGuanbi.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
         initYouhuiquanData(userId, shopId);
     }
 
@@ -59,16 +66,6 @@ public class GoodDetailCouponPopup extends BottomPopupView {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-
-                        // The close icon gets its listener only on success. Until then, and after
-                        // onError, tapping it does nothing.
-                        ImageView goodDetailYouhuiDetailGuanbi = (ImageView)findViewById(R.id.goodDetailYouhuiDetailGuanbi);
-                        goodDetailYouhuiDetailGuanbi.setOnClickListener(new View.OnClickListener(){
-                            @Override
-                            public void onClick(View view) {
-                                dismiss();
-                            }
-                        });
 
                         Gson gson=new Gson();
                         // The body must parse into Coupon. A null body or null code throws on the
@@ -97,8 +94,7 @@ public class GoodDetailCouponPopup extends BottomPopupView {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Failures only print to stdout. The popup keeps its initial state and has
-                        // no working close icon.
+                        // Failures only print to stdout. The popup keeps its initial state.
                         System.out.println("resDataresDataresDataresData");
                     }
                 });

@@ -28,6 +28,7 @@ import static com.ixvador.client.goods.Steps.detailIntent;
 import static com.ixvador.client.goods.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,10 @@ public class GoodsDetailTest {
     @Test
     public void couponPopupListsShopCouponsAndReceivesOne() {
         GoodsDetailActivity d = detail(detailIntent("1", "105"));
+        d.findViewById(R.id.goodDetailQuan).performClick();
+        d.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick(); // closed before the coupons have come
+        assertNull(d.findViewById(R.id.goodDetailYouhuiDetailGuanbi));
+        Ui.settle();
         RecyclerView coupons = coupons(d);
         assertEquals(2, coupons.getChildCount()); // shop 1's third coupon has expired
         String first = Steps.shown(coupons.getChildAt(0));
