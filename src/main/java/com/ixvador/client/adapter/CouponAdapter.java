@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -73,6 +74,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         if(resData1.getCouponStatus().equals("1")){
             holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
             holder.goodDetailCouponLingQu.setText("已领取");
+        } else {
+            holder.goodDetailCoupon.setBackgroundResource(R.drawable.border_radius_orange_5dp);
+            holder.goodDetailCouponLingQu.setText("立即领取");
         }
 
         // End time is stored in seconds
@@ -102,10 +106,6 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                 ToastUtils.setView(R.layout.toast_custom_view);
                 //设置吐司显示的位置(位于屏幕正中间)
                 ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                ToastUtils.show("优惠券领取成功～");
-
-                holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
-                holder.goodDetailCouponLingQu.setText("已领取");
 
                 SharedPreferences sp = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 Integer userId = sp.getInt("userId",0);
@@ -124,11 +124,20 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                             @Override
                             public void onSuccess(Response<String> response) {
 
-                                // 请求成功
+                                // 请求成功，10000 才是领到了
+                                if (new Gson().fromJson(response.body(), Coupon.class).getCode().equals("10000")) {
+                                    ToastUtils.show("优惠券领取成功～");
+                                    resData1.setCouponStatus("1");
+                                    holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
+                                    holder.goodDetailCouponLingQu.setText("已领取");
+                                } else {
+                                    ToastUtils.show("优惠券领取失败");
+                                }
                             }
                             @Override
                             public void onError(Response<String> response) {
                                 //请求错误
+                                ToastUtils.show("优惠券领取失败");
                             }
                         })
                 ;

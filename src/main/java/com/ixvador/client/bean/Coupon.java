@@ -49,6 +49,10 @@ public class Coupon {
             return couponStatus;
         }
 
+        public void setCouponStatus(String couponStatus) {
+            this.couponStatus = couponStatus;
+        }
+
         public String getEndTime() {
             return endTime;
         }
