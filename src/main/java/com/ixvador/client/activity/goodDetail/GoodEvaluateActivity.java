@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -144,7 +145,7 @@ public class GoodEvaluateActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-
+                        ToastUtils.show("评价加载失败");
                     }
                 });
     }
@@ -213,5 +214,12 @@ public class GoodEvaluateActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Requests still under way are cancelled, so their answers no longer reach this screen.
+        OkGo.getInstance().cancelTag(this);
     }
 }
