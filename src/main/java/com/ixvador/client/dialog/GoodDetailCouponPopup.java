@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.widget.VerticalRecyclerView;
 import com.lzy.okgo.OkGo;
@@ -94,8 +95,9 @@ public class GoodDetailCouponPopup extends BottomPopupView {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Failures only print to stdout. The popup keeps its initial state.
+                        // Failures print to stdout and tell the user. The popup keeps its initial state.
                         System.out.println("resDataresDataresDataresData");
+                        ToastUtils.show("优惠券加载失败");
                     }
                 });
     }
