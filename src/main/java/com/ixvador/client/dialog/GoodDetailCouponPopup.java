@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.widget.VerticalRecyclerView;
 import com.lzy.okgo.OkGo;
@@ -43,6 +44,13 @@ public class GoodDetailCouponPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
+        ImageView goodDetailYouhuiDetailGuanbi = (ImageView)findViewById(R.id.goodDetailYouhuiDetailGuanbi);
+        goodDetailYouhuiDetailGuanbi.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
         initYouhuiquanData(userId, shopId);
     }
 
@@ -59,16 +67,6 @@ public class GoodDetailCouponPopup extends BottomPopupView {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-
-                        // The close icon gets its listener only on success. Until then, and after
-                        // onError, tapping it does nothing.
-                        ImageView goodDetailYouhuiDetailGuanbi = (ImageView)findViewById(R.id.goodDetailYouhuiDetailGuanbi);
-                        goodDetailYouhuiDetailGuanbi.setOnClickListener(new View.OnClickListener(){
-                            @Override
-                            public void onClick(View view) {
-                                dismiss();
-                            }
-                        });
 
                         Gson gson=new Gson();
                         // The body must parse into Coupon. A null body or null code throws on the
@@ -97,9 +95,9 @@ public class GoodDetailCouponPopup extends BottomPopupView {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Failures only print to stdout. The popup keeps its initial state and has
-                        // no working close icon.
+                        // Failures print to stdout and tell the user. The popup keeps its initial state.
                         System.out.println("resDataresDataresDataresData");
+                        ToastUtils.show("优惠券加载失败");
                     }
                 });
     }

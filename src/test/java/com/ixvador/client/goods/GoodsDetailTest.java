@@ -27,6 +27,8 @@ import static com.ixvador.client.goods.Steps.detail;
 import static com.ixvador.client.goods.Steps.detailIntent;
 import static com.ixvador.client.goods.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,21 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void aGoneGoodAndLeavingBeforeTheAnswersCrashNothing() {
+        // a good the server no longer has: an empty page whose 加入购物车 still opens the SKU popup
+        GoodsDetailActivity gone = Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent("1", "999")).setup().get();
+        Ui.settle();
+        assertEquals("", text(gone, R.id.goodDetailTitle));
+        gone.findViewById(R.id.goodDetailAddShoppingcart).performClick();
+        assertNotNull(gone.findViewById(R.id.tunshu_guige_labels));
+        Ui.settle();
+
+        // left at once: the answers no longer reach the destroyed screen
+        Robolectric.buildActivity(GoodsDetailActivity.class, detailIntent("1", "101")).create().destroy();
+        Ui.settle();
+    }
+
+    @Test
     public void favouritesToggleAndAreShownWhenOpenedAgain() {
         GoodsDetailActivity d = detail(detailIntent("1", "105"));
         assertEquals("未关注", text(d, R.id.good_detail_shop_isfollow));
@@ -121,6 +138,10 @@ public class GoodsDetailTest {
     @Test
     public void couponPopupListsShopCouponsAndReceivesOne() {
         GoodsDetailActivity d = detail(detailIntent("1", "105"));
+        d.findViewById(R.id.goodDetailQuan).performClick();
+        d.findViewById(R.id.goodDetailYouhuiDetailGuanbi).performClick(); // closed before the coupons have come
+        assertNull(d.findViewById(R.id.goodDetailYouhuiDetailGuanbi));
+        Ui.settle();
         RecyclerView coupons = coupons(d);
         assertEquals(2, coupons.getChildCount()); // shop 1's third coupon has expired
         String first = Steps.shown(coupons.getChildAt(0));
