@@ -274,5 +274,9 @@ public class IxvadorActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);//取消本页未返回的请求
+    }
 }

@@ -387,4 +387,10 @@ public class ShopIndexxActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);//取消本页未返回的请求
+    }
 }
