@@ -2,8 +2,9 @@
  * Stand-in for XPopup 2.x's BasePopupView (com.lxj.xpopup, not served by any registry).
  * A full-size FrameLayout that show() lays over the activity's content view. The first show()
  * inflates getImplLayoutId() into a content container and calls onCreate() once; dismiss()
- * takes it off again. A touch outside the content dismisses it when dismissOnTouchOutside is on;
- * with isTouchThrough the touch then goes on to the views below. Back dismisses it too.
+ * takes it off again and calls onDismiss(). A touch outside the content dismisses it when
+ * dismissOnTouchOutside is on; with isTouchThrough the touch then goes on to the views below.
+ * Back dismisses it too.
  * Subclasses place the content (createContentLayoutParams).
  */
 package com.lxj.xpopup.core;
@@ -39,6 +40,10 @@ public class BasePopupView extends FrameLayout {
     }
 
     protected void onCreate() {
+    }
+
+    /** Called when dismiss() has taken the popup off. */
+    protected void onDismiss() {
     }
 
     /** Where the content sits in the popup; the default centres it. */
@@ -98,6 +103,7 @@ public class BasePopupView extends FrameLayout {
             contentContainer = null;
             created = false;
         }
+        onDismiss();
     }
 
     public boolean isShow() {

@@ -60,7 +60,7 @@ public class GoodDetailCouponPopup extends BottomPopupView {
         httpParams.put("userId", tempUserId, new boolean[0]);
         httpParams.put("shopId", tempShopId, new boolean[0]);
 
-        // The request is tagged with this popup, so it can be cancelled as a group by that tag.
+        // The request is tagged with this popup, so onDismiss cancels it by that tag.
         OkGo.<String>post("https://www.backend.example/api/shop-coupon.php")
                 .tag(this)
                 .params(httpParams)
@@ -102,6 +102,12 @@ public class GoodDetailCouponPopup extends BottomPopupView {
                 });
     }
 
+
+    @Override
+    protected void onDismiss() {
+        super.onDismiss();
+        OkGo.getInstance().cancelTag(this);
+    }
 
     @Override
     protected int getImplLayoutId() {

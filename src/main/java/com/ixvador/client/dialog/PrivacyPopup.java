@@ -2,6 +2,7 @@ package com.ixvador.client.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -22,7 +23,8 @@ import com.ixvador.client.activity.login.UserAgreementActivity;
 
 /**
  * Centered consent popup opened from the login or register screen. Its two buttons write the
- * user's answer back into that screen's privacy checkbox.
+ * user's answer back into that screen's privacy checkbox; accepting on the register screen also
+ * stores appIsFirstStart, so that screen shows the popup until it is accepted.
  */
 public class PrivacyPopup extends CenterPopupView {
 
@@ -69,6 +71,10 @@ public class PrivacyPopup extends CenterPopupView {
                 switch(curActivity) {
                     case "register":
                         RegisterActivity.registerActivity.privacyClauseCheckBox.setChecked(true);
+                        //在存储中写入 是否第一次登录的字段 false:第一次：
+                        SharedPreferences.Editor editor = getContext().getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+                        editor.putBoolean("appIsFirstStart",true);
+                        editor.commit();
                         break;
                     case "login":
                         LoginActivity.loginActivity.privacyClauseCheckBox.setChecked(true);

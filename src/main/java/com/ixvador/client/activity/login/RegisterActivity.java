@@ -87,10 +87,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
                     .show();
         }
 
-        //在存储中写入 是否第一次登录的字段 false:第一次：
-        SharedPreferences.Editor editor = getSharedPreferences("data", MODE_PRIVATE).edit();
-        editor.putBoolean("appIsFirstStart",true);
-        editor.commit();
+        // PrivacyPopup writes appIsFirstStart once the user accepts it.
 
         reg_phone = findViewById(R.id.reg_phone);
         /********************************************获取验证码************************************************************/

@@ -33,6 +33,7 @@ import com.ixvador.client.Contants;
 import com.ixvador.client.R;
 import com.ixvador.client.activity.OrderDetailActivity;
 import com.ixvador.client.activity.mine.MyOrderActivity;
+import com.ixvador.client.bean.JsonCallBack;
 import com.ixvador.client.bean.OrderInfo;
 import com.ixvador.client.bean.OrderList;
 
@@ -146,8 +147,8 @@ public class MyorderPeisongzhongFragment extends Fragment {
     }
 
     /**
-     * Posts the receipt confirmation for one order under the stored userId. Both callbacks are
-     * empty, so neither success nor failure reaches the user.
+     * Posts the receipt confirmation for one order under the stored userId. Only the server's
+     * "10000" closes this screen and opens the review tab; anything else is toasted.
      */
     private void changeOrderStatus(String orderId) {
         //获取手机存储的用户数据
@@ -163,11 +164,27 @@ public class MyorderPeisongzhongFragment extends Fragment {
 
             @Override
             public void onSuccess(Response<String> response) {
+                if (getActivity() == null) {
+                    return;
+                }
+                JsonCallBack result = new Gson().fromJson(response.body(), JsonCallBack.class);
+                if (result == null || !"10000".equals(result.getCode())) {
+                    Toast.makeText(getContext(), "确认收货失败！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                getActivity().finish();
+                Intent intent = new Intent(getContext(), MyOrderActivity.class);
+                intent.putExtra("targetTag","daipingjia");
+                startActivity(intent);
+                //跳转到待评价页面
             }
 
             @Override
             public void onError(Response<String> response) {
                 //请求失败
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "请求错误！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -247,16 +264,8 @@ public class MyorderPeisongzhongFragment extends Fragment {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // changeOrderStatus only queues the request and ignores its
-                                    // result, so this activity closes and MyOrderActivity opens
-                                    // with targetTag "daipingjia" without waiting for the server
-                                    // to confirm receipt.
+                                    // The review tab opens once the server has confirmed receipt.
                                     changeOrderStatus(resDatas.getId());
-                                    getActivity().finish();
-                                    Intent intent = new Intent(context, MyOrderActivity.class);
-                                    intent.putExtra("targetTag","daipingjia");
-                                    startActivity(intent);
-                                    //跳转到待评价页面
 
                                 }
                             }).create().show();
