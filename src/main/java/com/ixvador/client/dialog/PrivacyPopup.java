@@ -43,7 +43,7 @@ public class PrivacyPopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
 
-        ((TextView)findViewById(R.id.privacy_popup_guanbi)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.privacy_popup_guanbi).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -63,7 +63,7 @@ public class PrivacyPopup extends CenterPopupView {
             }
         });
 
-        ((TextView)findViewById(R.id.privacy_popup_queding)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.privacy_popup_queding).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
 

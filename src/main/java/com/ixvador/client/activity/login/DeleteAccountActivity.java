@@ -223,8 +223,8 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
 
     //点击提交按钮，进行验证操作
     public void regChecked() {
-        reg_phone = (EditText) findViewById(R.id.reg_phone);
-        reg_yanzhengma = (EditText) findViewById(R.id.reg_yanzhengma);
+        reg_phone = findViewById(R.id.reg_phone);
+        reg_yanzhengma = findViewById(R.id.reg_yanzhengma);
 
         String phone = reg_phone.getText().toString().trim().replaceAll("\\s*", "");
         String yanzhengma = reg_yanzhengma.getText().toString().trim();
@@ -290,7 +290,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
 
     //返回
     public void goBack(){
-        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
         // 获取用户协议复选框
         privacyClauseCheckBox=findViewById(R.id.login_privacy_clause_checkBox);
 
-        loginSubmit = (TextView) findViewById(R.id.loginSubmit);
+        loginSubmit = findViewById(R.id.loginSubmit);
         loginSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,8 +95,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void onLogin(){
-        EditText name = (EditText)findViewById(R.id.name);
-        EditText psd = (EditText)findViewById(R.id.login_password);
+        EditText name = findViewById(R.id.name);
+        EditText psd = findViewById(R.id.login_password);
         final String userName = name.getText().toString();
         final String password = psd.getText().toString();
         // 登陆参数
@@ -150,8 +150,8 @@ public class LoginActivity extends AppCompatActivity {
     //显示与隐藏密码
     public void psdIsHidden(){
 
-        psdIsHidden = (ToggleButton)findViewById(R.id.login_psd_ishidden);
-        loginPassword = (EditText)findViewById(R.id.login_password);
+        psdIsHidden = findViewById(R.id.login_psd_ishidden);
+        loginPassword = findViewById(R.id.login_password);
 
         psdIsHidden.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

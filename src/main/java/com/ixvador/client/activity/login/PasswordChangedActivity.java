@@ -118,8 +118,8 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
 
     //重置密码操作
     public void onReg(){
-        TextView phone=(EditText)findViewById(R.id.reg_phone);
-        TextView password=(EditText)findViewById(R.id.reg_password);
+        TextView phone=findViewById(R.id.reg_phone);
+        TextView password=findViewById(R.id.reg_password);
         String username = phone.getText().toString().trim().replaceAll("\\s*", "");
         String userpassword = password.getText().toString().trim();
 

@@ -20,7 +20,7 @@ public class PrivacyClauseActivity extends AppCompatActivity {
                 .statusBarDarkFont(true)   //状态栏字体是深色，不写默认为亮色
                 .init();
 
-        WebView webView = (WebView) findViewById(R.id.privacy_clause);
+        WebView webView = findViewById(R.id.privacy_clause);
         webView.loadUrl("https://www.app-server.example/api/privacyClause.html");
 
     }

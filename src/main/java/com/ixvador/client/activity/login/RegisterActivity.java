@@ -91,7 +91,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
 
         reg_phone = findViewById(R.id.reg_phone);
         /********************************************获取验证码************************************************************/
-        reg_timer = (TextView)findViewById(R.id.reg_timer);
+        reg_timer = findViewById(R.id.reg_timer);
         reg_timer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
         });
         /********************************************获取验证码*************************************************************/
         /*****************************************隐私条款提交保存********************************************************/
-        privacyClauseCheckBox = (CheckBox)findViewById(R.id.reg_privacy_clause_checkBox);
+        privacyClauseCheckBox = findViewById(R.id.reg_privacy_clause_checkBox);
         /*****************************************隐私条款提交保存********************************************************/
         //提交
         regSubmit = findViewById(R.id.reg_Submit);
@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
         goBack();
 
         //用户协议和隐私条款
-        TextView user_agreement = (TextView)findViewById(R.id.user_agreement);//用户协议
+        TextView user_agreement = findViewById(R.id.user_agreement);//用户协议
         user_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
                 startActivity(intent);
             }
         });
-        TextView privacy_clause = (TextView)findViewById(R.id.privacy_clause);//隐私条款
+        TextView privacy_clause = findViewById(R.id.privacy_clause);//隐私条款
         privacy_clause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

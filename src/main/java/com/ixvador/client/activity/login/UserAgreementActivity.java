@@ -19,7 +19,7 @@ public class UserAgreementActivity extends AppCompatActivity {
                 .statusBarDarkFont(true)
                 .init();
         //WEBVIEW 加载用户协议H5界面
-        WebView privacy_agreement_webview = (WebView)findViewById(R.id.privacy_clause);
+        WebView privacy_agreement_webview = findViewById(R.id.privacy_clause);
         privacy_agreement_webview.loadUrl("https://www.app-backend.example/api/userAgreement.html");
     }
 }
