@@ -79,7 +79,7 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
 
         goBack();
 
-        if (Build.VERSION.SDK_INT>9) {  //这两行。允许在主线程中进行网络请求
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD) {  //这两行。允许在主线程中进行网络请求
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

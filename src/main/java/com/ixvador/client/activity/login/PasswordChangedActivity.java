@@ -56,7 +56,7 @@ public class PasswordChangedActivity extends AppCompatActivity implements TokenU
                 .barAlpha(0.0f)
                 .init();
         // 允许在主线程中进行网络请求
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -74,7 +74,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
 
         registerActivity = RegisterActivity.this;
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
