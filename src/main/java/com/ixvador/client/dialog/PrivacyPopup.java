@@ -95,8 +95,8 @@ public class PrivacyPopup extends CenterPopupView {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent registerIntent = new Intent(getContext(), UserAgreementActivity.class);
-                getContext().startActivity(registerIntent);
+                Intent intent = new Intent(getContext(), UserAgreementActivity.class);
+                getContext().startActivity(intent);
             }
         }, 56, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The colour span covers the same range as the click span above, so the clickable words
@@ -106,8 +106,8 @@ public class PrivacyPopup extends CenterPopupView {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent registerIntent = new Intent(getContext(), PrivacyClauseActivity.class);
-                getContext().startActivity(registerIntent);
+                Intent intent = new Intent(getContext(), PrivacyClauseActivity.class);
+                getContext().startActivity(intent);
             }
         }, 63, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.normal_green)), 63, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

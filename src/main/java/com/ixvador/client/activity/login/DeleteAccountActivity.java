@@ -178,8 +178,8 @@ public class DeleteAccountActivity extends AppCompatActivity implements TokenUpd
         reg_timer.setEnabled(false);
         CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                reg_timer.setText("|         " + l / 1000 + " S");
+            public void onTick(long millisUntilFinished) {
+                reg_timer.setText("|         " + millisUntilFinished / 1000 + " S");
             }
 
             @Override

@@ -248,13 +248,13 @@ public class RegisterActivity extends Activity implements TokenUpdater {
     }
 
     // 验证码倒计时函数
-    public void regCountDownTimer(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void regCountDownTimer(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.show("请输入手机号码");
             return;
         }
         Pattern p = Pattern.compile("^1[3-9]\\d{9}");
-        Matcher m = p.matcher(s);
+        Matcher m = p.matcher(phone);
         boolean isMatch = m.matches();
         if(!isMatch){
             ToastUtils.show("您输入的手机号码格式不正确");
@@ -277,7 +277,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
             }
         }.start();
         try {
-            getVerificationCode(s);
+            getVerificationCode(phone);
         } catch (Exception e) {
             e.printStackTrace();
         }
