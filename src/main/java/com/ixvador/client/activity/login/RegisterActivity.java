@@ -202,8 +202,7 @@ public class RegisterActivity extends Activity implements TokenUpdater {
                         JsonCallBack jsonCallBack = gson.fromJson(response.body(), JsonCallBack.class);
                         if(jsonCallBack.getCode().equals("10000")) {
                             Toast.makeText(RegisterActivity.this, "注册成功，请登录账号！", Toast.LENGTH_SHORT).show();
-                            String string = gson.toJson(jsonCallBack.getData().get(0));
-                            User user = gson.fromJson(string, User.class);
+                            User user = gson.fromJson(gson.toJson(jsonCallBack.getData().get(0)), User.class);
                             Integer userId = user.getId();
                             String nickname = user.getNickName();
                             Integer gender = user.getGender();
