@@ -82,7 +82,7 @@ public abstract class PopRequest {
 
     static {
         POP_REQUEST_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-        POP_REQUEST_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("O"));
+        POP_REQUEST_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
     /**
