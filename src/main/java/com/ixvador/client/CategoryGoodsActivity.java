@@ -60,8 +60,8 @@ public class CategoryGoodsActivity extends AppCompatActivity {
 
 
     private void initView() {
-        categoryTabList = (RecyclerView) findViewById(R.id.categoryTabList);
-        categoryViewpager = (RecyclerView) findViewById(R.id.categoryViewpager);
+        categoryTabList = findViewById(R.id.categoryTabList);
+        categoryViewpager = findViewById(R.id.categoryViewpager);
     }
 
     private void loadCategoryTab() {
@@ -168,7 +168,7 @@ public class CategoryGoodsActivity extends AppCompatActivity {
     }
 
     public void searchBoxJump() {
-        EditText searchBox = (EditText) findViewById(R.id.goods_searchBox);
+        EditText searchBox = findViewById(R.id.goods_searchBox);
         // Not focusable, so a tap opens the search screen instead of the keyboard.
         searchBox.setFocusable(false);
         searchBox.setOnClickListener(new View.OnClickListener() {

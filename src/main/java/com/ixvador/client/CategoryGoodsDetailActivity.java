@@ -88,12 +88,12 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
         goBack();
         searchBoxJump();
 
-        shopIndex_tab_id = (TextView) findViewById(R.id.shopIndex_tab_id);
-        shopIndex_tab_price = (TextView) findViewById(R.id.shopIndex_tab_price);
-        shopIndex_tab_sales = (TextView) findViewById(R.id.shopIndex_tab_sales);
+        shopIndex_tab_id = findViewById(R.id.shopIndex_tab_id);
+        shopIndex_tab_price = findViewById(R.id.shopIndex_tab_price);
+        shopIndex_tab_sales = findViewById(R.id.shopIndex_tab_sales);
 
 
-        layout_switch_icon=(ImageView) findViewById(R.id.layout_switch_icon);
+        layout_switch_icon=findViewById(R.id.layout_switch_icon);
         tabbarClick();
     }
 
@@ -128,7 +128,7 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
 
                         // Each answer builds a fresh adapter in the layout chosen by the current
                         // sortType, so re-sorting keeps the grid or list the user picked.
-                        RecyclerView categoryDetailDataRV = (RecyclerView) findViewById(R.id.categoryDetailViewpager);
+                        RecyclerView categoryDetailDataRV = findViewById(R.id.categoryDetailViewpager);
                         if (sortType == 0) {
                             categoryDetailDataRV.setLayoutManager(new GridLayoutManager(CategoryGoodsDetailActivity.this, 2));
                             //创建并设置Adapter
@@ -141,7 +141,7 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
                             categoryDetailDataRV.setAdapter(mAdapter);
                         }
 
-                        LinearLayout shuxing_fixed =(LinearLayout) findViewById(R.id.categoryDetailViewpagerLayout);
+                        LinearLayout shuxing_fixed =findViewById(R.id.categoryDetailViewpagerLayout);
 
 
                         // 切换网格/列表布局
@@ -282,7 +282,7 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        ImageView goBack = (ImageView) findViewById(R.id.goBack);
+        ImageView goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class CategoryGoodsDetailActivity extends AppCompatActivity {
     }
 
     public void searchBoxJump() {
-        EditText searchBox = (EditText) findViewById(R.id.goods_searchBox);
+        EditText searchBox = findViewById(R.id.goods_searchBox);
         // Not focusable, so a tap opens the search screen instead of bringing up the keyboard.
         searchBox.setFocusable(false);
         searchBox.setOnClickListener(new View.OnClickListener() {

@@ -38,11 +38,11 @@ public class GoodsSearchBoxJumpActivity extends AppCompatActivity {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         goBack();
 
-        goodsSearchInput = (EditText) findViewById(R.id.goodsSearchInput);
-        goodsSearchResult = (RecyclerView) findViewById(R.id.goodsSearchResult);
+        goodsSearchInput = findViewById(R.id.goodsSearchInput);
+        goodsSearchResult = findViewById(R.id.goodsSearchResult);
 
         // 点击搜索
-        TextView goodsSearchBtn = (TextView) findViewById(R.id.goodsSearchBtn);
+        TextView goodsSearchBtn = findViewById(R.id.goodsSearchBtn);
         goodsSearchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class GoodsSearchBoxJumpActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        ImageView goBack = (ImageView) findViewById(R.id.goBack);
+        ImageView goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

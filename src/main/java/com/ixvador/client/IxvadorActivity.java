@@ -66,17 +66,17 @@ public class IxvadorActivity extends AppCompatActivity {
         shopId       = Integer.parseInt(bundle.getString("shopId"));
         currentPosition  = Integer.parseInt(bundle.getString("shopCateId"));
         tunshuTabData(shopId);
-        SharedPreferences sharedPreferences = (SharedPreferences)getSharedPreferences("data", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         // 0 means no user is stored; the coupon popup and the chat screen still receive it.
         userId = sharedPreferences.getInt("userId", 0);
 
         intShopInfo(shopId);
         goBack();
-        EditText goods_searchBox = (EditText)findViewById(R.id.goods_searchBox);
+        EditText goods_searchBox = findViewById(R.id.goods_searchBox);
 
-        ImageView tunshuQuan =(ImageView)findViewById(R.id.tunshuQuan);
-        LinearLayout goodDetailYouhuiDetail = (LinearLayout)findViewById(R.id.goodDetailYouhuiDetail);
-        ImageView   goodDetailYouhuiDetailGuanbi = (ImageView)findViewById(R.id.goodDetailYouhuiDetailGuanbi);
+        ImageView tunshuQuan =findViewById(R.id.tunshuQuan);
+        LinearLayout goodDetailYouhuiDetail = findViewById(R.id.goodDetailYouhuiDetail);
+        ImageView   goodDetailYouhuiDetailGuanbi = findViewById(R.id.goodDetailYouhuiDetailGuanbi);
         tunshuQuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class IxvadorActivity extends AppCompatActivity {
                         .show();
             }
         });
-        ImageView    tunshuKeFu        = (ImageView) findViewById(R.id.tunshuKeFu);
+        ImageView    tunshuKeFu        = findViewById(R.id.tunshuKeFu);
 
        tunshuKeFu.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -101,7 +101,7 @@ public class IxvadorActivity extends AppCompatActivity {
            }
        });
 
-        EditText tunshu_searchBox = (EditText)findViewById(R.id.tunshu_searchBox);
+        EditText tunshu_searchBox = findViewById(R.id.tunshu_searchBox);
                 // The box is not focusable, so a tap opens the search screen instead of the
                 // keyboard.
                 tunshu_searchBox.setFocusable(false);
@@ -182,10 +182,10 @@ public class IxvadorActivity extends AppCompatActivity {
                         String jsons = gson.toJson(resData.getData().get(0));
                         ShopInfo info = gson.fromJson(jsons, ShopInfo.class);
                         shopName     = info.getShopName();
-                       TextView tunshuShopName = (TextView)findViewById(R.id.tunshuShopName);
+                       TextView tunshuShopName = findViewById(R.id.tunshuShopName);
                        tunshuShopName.setText(shopName);
 
-                        YLCircleImageView tunshuShopIcon = (YLCircleImageView)findViewById(R.id.tunshuShopIcon);
+                        YLCircleImageView tunshuShopIcon = findViewById(R.id.tunshuShopIcon);
 
                         Glide.with(getBaseContext()).load("https://www.mall-server.example"+info.getShopIcon()).into(tunshuShopIcon);
 
@@ -265,7 +265,7 @@ public class IxvadorActivity extends AppCompatActivity {
                 });
     }
     public void goBack(){
-        ImageView   goBack   = (ImageView)findViewById(R.id.goBack);
+        ImageView   goBack   = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

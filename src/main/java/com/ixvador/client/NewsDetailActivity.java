@@ -60,16 +60,16 @@ public class NewsDetailActivity extends AppCompatActivity {
                         if(resData.getCode().equals("10001")){
                             return;
                         }
-                        TextView   newsDetailTitle = (TextView)findViewById(R.id.news_detail_title);
+                        TextView   newsDetailTitle = findViewById(R.id.news_detail_title);
                         newsDetailTitle.setText(resData.getData().get(0).getTitle());
 
-                        TextView  news_detail_createDate = (TextView)findViewById(R.id.news_detail_createDate);
+                        TextView  news_detail_createDate = findViewById(R.id.news_detail_createDate);
                         // getDate is read as milliseconds since the epoch in the device time zone.
                         // For example, 0 in UTC shows as 70/01/01 00:00:00, and "yy" gives only
                         // two year digits.
                         news_detail_createDate.setText(getDate2String(resData.getData().get(0).getDate(),"yy/MM/dd HH:mm:ss"));
 
-                        TextView news_detail_content = (TextView)findViewById(R.id.news_detail_content);
+                        TextView news_detail_content = findViewById(R.id.news_detail_content);
 
                         news_detail_content.setText(resData.getData().get(0).getContent());
 
@@ -97,7 +97,7 @@ public class NewsDetailActivity extends AppCompatActivity {
      * Wires the back icon to close this screen.
      */
     public void goBack(){
-        ImageView   goBack   = (ImageView)findViewById(R.id.goBack);
+        ImageView   goBack   = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

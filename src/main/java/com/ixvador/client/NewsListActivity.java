@@ -59,7 +59,7 @@ public class NewsListActivity extends AppCompatActivity {
 
                          // The layout manager and adapter are set only once data arrives. Until
                          // then, and after a failed request, the list stays empty.
-                         RecyclerView    recyclerView    = (RecyclerView) findViewById(R.id.news_list);
+                         RecyclerView    recyclerView    = findViewById(R.id.news_list);
                          LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(NewsListActivity.this, LinearLayoutManager.VERTICAL,false);
                          recyclerView.setLayoutManager(linearLayoutManager1);
                          // Each successful load builds a new adapter over the returned data list
@@ -77,7 +77,7 @@ public class NewsListActivity extends AppCompatActivity {
                  });
      }
     public void goBack(){
-        ImageView   goBack   = (ImageView)findViewById(R.id.goBack);
+        ImageView   goBack   = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

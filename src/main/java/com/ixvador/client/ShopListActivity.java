@@ -73,7 +73,7 @@ public class ShopListActivity extends AppCompatActivity {
 
                         System.out.println("\u5546\u54c1\u5206\u7c7b\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\u9876\uff1a"+resData.getCode());
 
-                        final ListView list_news = (ListView) findViewById(R.id.list_news);
+                        final ListView list_news = findViewById(R.id.list_news);
                         System.out.println(resData.getData());
                         // Each row is a map with the keys id, icon, shopname, category and
                         // address; the nth key fills the nth view id.
@@ -142,7 +142,7 @@ public class ShopListActivity extends AppCompatActivity {
                         setListViewHeight(list_news);
                         // The banner always shows the same three images, whatever the response
                         // holds.
-                        XBanner xBanner = (XBanner)findViewById(R.id.xbanner);
+                        XBanner xBanner = findViewById(R.id.xbanner);
                         final List<String>  imgesUrl   = new ArrayList<>();
                         imgesUrl.add("http://imageprocess.yitos.net/images/public/20160910/99381473502384338.jpg");
                         imgesUrl.add("http://imageprocess.yitos.net/images/public/20160910/77991473496077677.jpg");

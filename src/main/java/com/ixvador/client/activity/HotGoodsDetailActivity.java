@@ -47,7 +47,7 @@ public class HotGoodsDetailActivity extends AppCompatActivity {
                         if (result.getCode().equals("10001")) {
                             return;
                         }
-                        RecyclerView hotGoodsList = (RecyclerView) findViewById(R.id.hotGoodsList);
+                        RecyclerView hotGoodsList = findViewById(R.id.hotGoodsList);
                         hotGoodsList.setLayoutManager(new LinearLayoutManager(HotGoodsDetailActivity.this));
                         hotGoodsList.setAdapter(new ShopIndexAllGoodsAdapter(HotGoodsDetailActivity.this, result.getData(), 1));
                     }
@@ -59,7 +59,7 @@ public class HotGoodsDetailActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        ImageView goBack = (ImageView) findViewById(R.id.goBack);
+        ImageView goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity {
                     .commit();
         }
 
-        mainTabHome = (TextView) findViewById(R.id.mainTabHome);
-        mainTabShoppingcart = (TextView) findViewById(R.id.mainTabShoppingcart);
-        mainTabMine = (TextView) findViewById(R.id.mainTabMine);
+        mainTabHome = findViewById(R.id.mainTabHome);
+        mainTabShoppingcart = findViewById(R.id.mainTabShoppingcart);
+        mainTabMine = findViewById(R.id.mainTabMine);
         mainTabHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,9 +63,9 @@ public class ShopIndexCategoryActivity extends AppCompatActivity {
         // returns, so the field is set by then.
         intData(shopId);//请求商品分类
         goBack();
-        shopIndexCateLev1 = (RecyclerView) findViewById(R.id.shopIndexCateLev1);
-        layout_switch_icon = (ImageView) findViewById(R.id.layout_switch_icon);
-        shopIndexViewpager = (RecyclerView) findViewById(R.id.shopIndexViewpager);
+        shopIndexCateLev1 = findViewById(R.id.shopIndexCateLev1);
+        layout_switch_icon = findViewById(R.id.layout_switch_icon);
+        shopIndexViewpager = findViewById(R.id.shopIndexViewpager);
     }
 
     //请求商品分类
@@ -138,7 +138,7 @@ public class ShopIndexCategoryActivity extends AppCompatActivity {
      * Must run after setContentView, because it looks the button up in that layout.
      */
     public void goBack(){
-        goBack=(ImageView) findViewById(R.id.goBack);
+        goBack=findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class ShopIndexInfoActivity extends AppCompatActivity {
 
         layout_switch_icon=findViewById(R.id.layout_switch_icon);
         shopIndexViewpager=findViewById(R.id.shopIndexViewpager);
-        TextView shopIndex_tab_price=(TextView) findViewById(R.id.shopIndex_tab_price);
+        TextView shopIndex_tab_price=findViewById(R.id.shopIndex_tab_price);
 
         intData(shopId);//请求店铺信息
     }
@@ -94,18 +94,18 @@ public class ShopIndexInfoActivity extends AppCompatActivity {
                         // here.
                         ShopInfo shopInfos= gson.fromJson(gson.toJson(jsonObject.getData().get(0)),ShopInfo.class);
                         //赋值以下五个字段
-                        YLCircleImageView shopIcon= (YLCircleImageView) findViewById(R.id.shopIndexShopIcon);
+                        YLCircleImageView shopIcon= findViewById(R.id.shopIndexShopIcon);
                         // The icon field holds a server-relative path, so the server origin is
                         // prefixed before Glide loads it.
                         String imgurl="https://www.shopserver.example"+shopInfos.getShopIcon();
                         Glide.with(getBaseContext()).load(imgurl).into(shopIcon);
-                        TextView shopName= (TextView) findViewById(R.id.shopIndexShopName);
+                        TextView shopName= findViewById(R.id.shopIndexShopName);
                         shopName.setText(shopInfos.getShopName());
-                        TextView shopInfo= (TextView) findViewById(R.id.shopIndexShopInfo);
+                        TextView shopInfo= findViewById(R.id.shopIndexShopInfo);
                         shopInfo.setText(shopInfos.getShopInfo());
-                        TextView shopPhone= (TextView) findViewById(R.id.shopIndexShopPhone);
+                        TextView shopPhone= findViewById(R.id.shopIndexShopPhone);
                         shopPhone.setText(shopInfos.getPhone());
-                        TextView shopAddress= (TextView) findViewById(R.id.shopIndexShopAddress);
+                        TextView shopAddress= findViewById(R.id.shopIndexShopAddress);
                         shopAddress.setText(shopInfos.getShopAddress());
 
                     }
@@ -141,7 +141,7 @@ public class ShopIndexInfoActivity extends AppCompatActivity {
     }
 
     public void goBack(){
-        goBack=(ImageView) findViewById(R.id.goBack);
+        goBack=findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

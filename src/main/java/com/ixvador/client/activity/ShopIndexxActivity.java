@@ -91,14 +91,14 @@ public class ShopIndexxActivity extends AppCompatActivity {
         // is sent as categoryId.
         shopCateId = bundle.getString("shopCateId");
         System.out.println("shoplogo:"+shoplogo);
-        layout_switch_icon = (ImageView) findViewById(R.id.layout_switch_icon);
-        shopIndexViewpager = (RecyclerView) findViewById(R.id.shopIndexViewpager);
-        shopIndex_tab_price = (TextView) findViewById(R.id.shopIndex_tab_price);
-        shopIndex_tab_id = (TextView) findViewById(R.id.shopIndex_tab_id);
-        shopIndex_tab_price= (TextView) findViewById(R.id.shopIndex_tab_price);
-        shopIndex_tab_sales= (TextView) findViewById(R.id.shopIndex_tab_sales);
+        layout_switch_icon = findViewById(R.id.layout_switch_icon);
+        shopIndexViewpager = findViewById(R.id.shopIndexViewpager);
+        shopIndex_tab_price = findViewById(R.id.shopIndex_tab_price);
+        shopIndex_tab_id = findViewById(R.id.shopIndex_tab_id);
+        shopIndex_tab_price= findViewById(R.id.shopIndex_tab_price);
+        shopIndex_tab_sales= findViewById(R.id.shopIndex_tab_sales);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.shopIndexToolbar);
+        Toolbar toolbar = findViewById(R.id.shopIndexToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
@@ -108,7 +108,7 @@ public class ShopIndexxActivity extends AppCompatActivity {
         intData( );
 
         // 跳转到分类界面
-        shopIndexcategory =(LinearLayout) findViewById(R.id.shopIndexcategory);
+        shopIndexcategory =findViewById(R.id.shopIndexcategory);
         shopIndexcategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,7 +119,7 @@ public class ShopIndexxActivity extends AppCompatActivity {
         });
 
         // 跳转到详情界面
-        shopIndexInfo = (LinearLayout) findViewById(R.id.shopIndexInfo);
+        shopIndexInfo = findViewById(R.id.shopIndexInfo);
         shopIndexInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,8 +133,8 @@ public class ShopIndexxActivity extends AppCompatActivity {
         intShopInfo(shopId);
         goBack();
         // Both views must be found before searchBoxJump and appBarState, which dereference them.
-        shopIndexAppbar = (AppBarLayout) findViewById(R.id.shopIndexAppbar);
-        shopIndexSearchBox = (EditText) findViewById(R.id.shopIndexSearchBox);
+        shopIndexAppbar = findViewById(R.id.shopIndexAppbar);
+        shopIndexSearchBox = findViewById(R.id.shopIndexSearchBox);
         searchBoxJump();
         appBarState();
     }
@@ -315,11 +315,11 @@ public class ShopIndexxActivity extends AppCompatActivity {
                             // Re-serializes the first data entry and parses it again so its fields
                             // are read through ShopInfo getters.
                             ShopInfo shopInfo = gson.fromJson(gson.toJson(resData.getData().get(0)),ShopInfo.class);
-                            YLCircleImageView shopSelectedIcon = (YLCircleImageView)findViewById(R.id.shopIndexShopIcon);
+                            YLCircleImageView shopSelectedIcon = findViewById(R.id.shopIndexShopIcon);
                             Glide.with(ShopIndexxActivity.this.getBaseContext())
                                     .load("https://www.store.example"+shopInfo.getShopIcon())
                                     .into(shopSelectedIcon);
-                            TextView shopName = (TextView)findViewById(R.id.shopIndexShopName);
+                            TextView shopName = findViewById(R.id.shopIndexShopName);
                             shopName.setText(shopInfo.getShopName());
                         }
                     }
