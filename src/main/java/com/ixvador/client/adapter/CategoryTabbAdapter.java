@@ -78,7 +78,7 @@ public class CategoryTabbAdapter extends RecyclerView.Adapter<CategoryTabbAdapte
 
         public ViewHolder(View view){
             super(view);
-            categoryTabName = (TextView) view.findViewById(R.id.categoryTabName);
+            categoryTabName = view.findViewById(R.id.categoryTabName);
         }
     }
 }

@@ -67,8 +67,8 @@ public class CategoryViewPagerrAdapter extends RecyclerView.Adapter<CategoryView
 
         public ViewHolder(View view){
             super(view);
-            cateViewPagerPicture = (YLCircleImageView) view.findViewById(R.id.cateViewPagerPicture);
-            cateViewPagerName = (TextView) view.findViewById(R.id.cateViewPagerName);
+            cateViewPagerPicture = view.findViewById(R.id.cateViewPagerPicture);
+            cateViewPagerName = view.findViewById(R.id.cateViewPagerName);
         }
     }
 }

@@ -77,10 +77,10 @@ public class MallHotGoodsAdapter extends RecyclerView.Adapter<MallHotGoodsAdapte
 
         public ViewHolder(View view) {
             super(view);
-            mallHotGoodsLayout = (LinearLayout) view.findViewById(R.id.mallHotGoodsLayout);
-            mallHotGoodsPicture = (ImageView) view.findViewById(R.id.mallHotGoodsPicture);
-            mallHotGoodsTitle = (TextView) view.findViewById(R.id.mallHotGoodsTitle);
-            mallHotGoodsPrice = (TextView) view.findViewById(R.id.mallHotGoodsPrice);
+            mallHotGoodsLayout = view.findViewById(R.id.mallHotGoodsLayout);
+            mallHotGoodsPicture = view.findViewById(R.id.mallHotGoodsPicture);
+            mallHotGoodsTitle = view.findViewById(R.id.mallHotGoodsTitle);
+            mallHotGoodsPrice = view.findViewById(R.id.mallHotGoodsPrice);
         }
     }
 }

@@ -98,9 +98,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 
 			public ViewHolder(View view) {
 				super(view);
-				newsListLayout = (LinearLayout)view.findViewById(R.id.news_list_layout);
-				newsTitle = (TextView)view.findViewById(R.id.news_title);
-				newsCreateDate = (TextView)view.findViewById(R.id.news_createDate);
+				newsListLayout = view.findViewById(R.id.news_list_layout);
+				newsTitle = view.findViewById(R.id.news_title);
+				newsCreateDate = view.findViewById(R.id.news_createDate);
 			}
 
 	}

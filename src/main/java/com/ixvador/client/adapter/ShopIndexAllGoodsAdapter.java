@@ -144,12 +144,12 @@ public class ShopIndexAllGoodsAdapter extends RecyclerView.Adapter<ShopIndexAllG
             public ViewHolder(View view) {
                 super(view);
 
-                shopIndexAllGoodsLayout = (LinearLayout)view.findViewById(R.id.shopIndexAllGoodsLayout);
-                shopIndexAllGoodsTitle = (TextView)view.findViewById(R.id.shopIndexAllGoodsTitle);
-                shopIndexAllGoodsPrice = (TextView)view.findViewById(R.id.shopIndexAllGoodsPrice);
-                shopIndexAllGoodsPicture = (ImageView) view.findViewById(R.id.shopIndexAllGoodsPicture);
-                shopIndexAllGoodsShopcartIcon = (ImageView) view.findViewById(R.id.shopIndexAllGoodsShopcartIcon);
-                shopIndexAllGoodsSales = (TextView)view.findViewById(R.id.shopIndexAllGoodsSales);
+                shopIndexAllGoodsLayout = view.findViewById(R.id.shopIndexAllGoodsLayout);
+                shopIndexAllGoodsTitle = view.findViewById(R.id.shopIndexAllGoodsTitle);
+                shopIndexAllGoodsPrice = view.findViewById(R.id.shopIndexAllGoodsPrice);
+                shopIndexAllGoodsPicture = view.findViewById(R.id.shopIndexAllGoodsPicture);
+                shopIndexAllGoodsShopcartIcon = view.findViewById(R.id.shopIndexAllGoodsShopcartIcon);
+                shopIndexAllGoodsSales = view.findViewById(R.id.shopIndexAllGoodsSales);
             }
 
     }

@@ -102,8 +102,8 @@ public class ShopIndexCategoryAdapter extends RecyclerView.Adapter<ShopIndexCate
             public ViewHolder(View view) {
                 super(view);
 
-                shopIndexCategoryTitle = (TextView)view.findViewById(R.id.shopIndexCategoryTitle);
-                shopIndexCategoryScendTitle = (RecyclerView) view.findViewById(R.id.shopIndexCategoryScendTitle);
+                shopIndexCategoryTitle = view.findViewById(R.id.shopIndexCategoryTitle);
+                shopIndexCategoryScendTitle = view.findViewById(R.id.shopIndexCategoryScendTitle);
 
             }
 

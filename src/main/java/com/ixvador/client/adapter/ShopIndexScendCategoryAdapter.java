@@ -97,7 +97,7 @@ public class ShopIndexScendCategoryAdapter extends RecyclerView.Adapter<ShopInde
             public ViewHolder(View view) {
                 super(view);
 
-                shopIndexCategoryTitle = (TextView)view.findViewById(R.id.shopIndexCategoryTitle);
+                shopIndexCategoryTitle = view.findViewById(R.id.shopIndexCategoryTitle);
 
             }
 

@@ -83,8 +83,8 @@ public class ShoppingCartFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         ShoppingCart shoppingCart = new Gson().fromJson(response.body(), ShoppingCart.class);
-                        RecyclerView shoppingCartShopList = (RecyclerView) view.findViewById(R.id.shoppingCartShopList);
-                        TextView shoppingCartEmpty = (TextView) view.findViewById(R.id.shoppingCartEmpty);
+                        RecyclerView shoppingCartShopList = view.findViewById(R.id.shoppingCartShopList);
+                        TextView shoppingCartEmpty = view.findViewById(R.id.shoppingCartEmpty);
                         // 购物车为空
                         if (shoppingCart.getCode().equals("10001") || shoppingCart.getData().size() == 0) {
                             shoppingCartEmpty.setVisibility(View.VISIBLE);

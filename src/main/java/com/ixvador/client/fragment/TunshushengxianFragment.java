@@ -224,10 +224,10 @@ public class TunshushengxianFragment extends Fragment {
             // must contain at least one entry.
             if (item.info.getSkuInfo().size()>=2){
                 ((TextView) holder.getView(R.id.iv_goods_name)).setText(item.info.getTitle());
-                ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.VISIBLE);
-                ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.GONE);
-                ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.GONE);
-                ((ImageView) holder.getView(R.id.tunshu_good_add)).setVisibility(View.GONE);
+                holder.getView(R.id.tunshu_icon_guige).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tunshu_good_minus).setVisibility(View.GONE);
+                holder.getView(R.id.tunshu_good_num).setVisibility(View.GONE);
+                holder.getView(R.id.tunshu_good_add).setVisibility(View.GONE);
             }else {
 
                 ((TextView) holder.getView(R.id.iv_goods_name)).setText(item.info.getTitle() +"  "+item.info.getSkuInfo().get(0).getSskuName());
@@ -235,15 +235,15 @@ public class TunshushengxianFragment extends Fragment {
                 // A count of 0 means this SKU is not in the cart, so only the add button is shown.
                 if (!item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums().equals(0)){
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums().toString());
-                    ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.GONE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.VISIBLE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_add)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_icon_guige).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_add).setVisibility(View.VISIBLE);
                 }else {
-                    ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.GONE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.GONE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.GONE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_add)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_icon_guige).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_add).setVisibility(View.VISIBLE);
                 }
 
             }
@@ -293,8 +293,8 @@ public class TunshushengxianFragment extends Fragment {
                     goodNum=goodNum+1;
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(""+goodNum);
                     item.info.getSkuInfo().get(0).setShoppingCartGoodSkuNums(goodNum);
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.VISIBLE);
                     changeSkuNums(shopId,goodsId, cartId,skuId,goodNum);
 
                     // The success toast is shown only for the first unit, when the item goes from
@@ -323,8 +323,8 @@ public class TunshushengxianFragment extends Fragment {
                 // server. Because the minus button is hidden at 0, the count does not go below
                 // zero from this row.
                 if (goodNum==1){
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.GONE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.GONE);
                     goodNum=goodNum-1;
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(""+goodNum);
                     item.info.getSkuInfo().get(0).setShoppingCartGoodSkuNums(goodNum);
@@ -463,11 +463,11 @@ public class TunshushengxianFragment extends Fragment {
 
 
     public void guigeIsVisibility(Integer goodId) {
-        LinearLayout tunshuItemGuigeDetail = (LinearLayout) getActivity().findViewById(R.id.tunshuItemGuigeDetail);
-        ImageView guanbi = (ImageView) getActivity().findViewById(R.id.guigeLayoutGuanbi);
-        ImageView button_gooddetail_minus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_minus);
-        ImageView button_gooddetail_plus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_plus);
-        TextView goodDetailGoodGuigeNums = (TextView) getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
+        LinearLayout tunshuItemGuigeDetail = getActivity().findViewById(R.id.tunshuItemGuigeDetail);
+        ImageView guanbi = getActivity().findViewById(R.id.guigeLayoutGuanbi);
+        ImageView button_gooddetail_minus = getActivity().findViewById(R.id.button_gooddetail_minus);
+        ImageView button_gooddetail_plus = getActivity().findViewById(R.id.button_gooddetail_plus);
+        TextView goodDetailGoodGuigeNums = getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
         tunshuItemGuigeDetail.setVisibility(View.VISIBLE);
         // While the spec panel is open the status bar gets alpha 0.47. Closing the panel sets it
         // back to 0.
@@ -535,13 +535,13 @@ public class TunshushengxianFragment extends Fragment {
     //规格渲染
     private void intGuigeValue(Guige dataModel){
         ArrayList<Guige.datas> items = dataModel.getDatas();
-        YLCircleImageView goodDetailGuigePic = (YLCircleImageView) getActivity().findViewById(R.id.goodDetailGuigePic);
-        TextView goodDetailGuigePrice = (TextView) getActivity().findViewById(R.id.goodDetailGuigePrice);
-        TextView goodDetailCurrentChecked = (TextView) getActivity().findViewById(R.id.goodDetailCurrentChecked);
-        TextView goodDetailStore = (TextView) getActivity().findViewById(R.id.goodDetailStore);
-        ImageView button_gooddetail_minus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_minus);
-        ImageView button_gooddetail_plus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_plus);
-        TextView goodDetailGoodGuigeNums = (TextView) getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
+        YLCircleImageView goodDetailGuigePic = getActivity().findViewById(R.id.goodDetailGuigePic);
+        TextView goodDetailGuigePrice = getActivity().findViewById(R.id.goodDetailGuigePrice);
+        TextView goodDetailCurrentChecked = getActivity().findViewById(R.id.goodDetailCurrentChecked);
+        TextView goodDetailStore = getActivity().findViewById(R.id.goodDetailStore);
+        ImageView button_gooddetail_minus = getActivity().findViewById(R.id.button_gooddetail_minus);
+        ImageView button_gooddetail_plus = getActivity().findViewById(R.id.button_gooddetail_plus);
+        TextView goodDetailGoodGuigeNums = getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
 
         // mVals holds the SKU names in response order. Index 0 is shown as the default selection,
         // so the SKU list must not be empty.
@@ -555,7 +555,7 @@ public class TunshushengxianFragment extends Fragment {
         goodDetailGuigePrice.setText("￥ "+items.get(0).getSkuPrice());
         goodDetailStore.setText("库存 "+items.get(0).getSkuStore() + " 件");
         goodDetailCurrentChecked.setText("已选："+mVals[0]);
-        LabelsView labelsView = (LabelsView) getActivity().findViewById(R.id.tunshu_guige_labels);
+        LabelsView labelsView = getActivity().findViewById(R.id.tunshu_guige_labels);
 
         labelsView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
         initNominate();
 
         //首页导航-生鲜天天持
-        LinearLayout home_nav_shengxian = (LinearLayout) mView.findViewById(R.id.home_nav_shengxian);
+        LinearLayout home_nav_shengxian = mView.findViewById(R.id.home_nav_shengxian);
         home_nav_shengxian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-本地水果
-        LinearLayout home_nav_shuiguo = (LinearLayout) mView.findViewById(R.id.home_nav_shuiguo);
+        LinearLayout home_nav_shuiguo = mView.findViewById(R.id.home_nav_shuiguo);
         home_nav_shuiguo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-进口超市
-        LinearLayout home_nav_chaoshi = (LinearLayout) mView.findViewById(R.id.home_nav_chaoshi);
+        LinearLayout home_nav_chaoshi = mView.findViewById(R.id.home_nav_chaoshi);
         home_nav_chaoshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-营养辅食
-        LinearLayout home_nav_yingliao = (LinearLayout) mView.findViewById(R.id.home_nav_yingliao);
+        LinearLayout home_nav_yingliao = mView.findViewById(R.id.home_nav_yingliao);
         home_nav_yingliao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-更多分类
-        LinearLayout home_nav_all = (LinearLayout) mView.findViewById(R.id.home_nav_all);
+        LinearLayout home_nav_all = mView.findViewById(R.id.home_nav_all);
         home_nav_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
         });
 
         //热销更多
-        TextView hotGoodsMore = (TextView) mView.findViewById(R.id.hotGoodsMore);
+        TextView hotGoodsMore = mView.findViewById(R.id.hotGoodsMore);
         hotGoodsMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
 
     //搜索框跳转
     public void searchBoxJump() {
-        EditText searchBox = (EditText) mView.findViewById(R.id.goods_searchBox);
+        EditText searchBox = mView.findViewById(R.id.goods_searchBox);
         // Without focus, a tap cannot open the keyboard or edit text, so the box acts as a button
         // that opens the search screen.
         searchBox.setFocusable(false);
