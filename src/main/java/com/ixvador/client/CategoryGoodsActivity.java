@@ -82,8 +82,7 @@ public class CategoryGoodsActivity extends AppCompatActivity {
                         System.out.println("商品分类TAB"+ String.valueOf(goods.getData()));
                         // The data is turned back into JSON so initData can parse it with fastjson
                         // into CategoryTab objects.
-                        String dataJson= gson.toJson(goods.getData());
-                        jsonData = dataJson;
+                        jsonData = gson.toJson(goods.getData());
                         initData();
                     }
 

@@ -179,8 +179,7 @@ public class IxvadorActivity extends AppCompatActivity {
                         System.out.println("\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a\u554a"+resData.getData());
                         // Only the first element is used, so the data list must hold at least one
                         // entry.
-                        String jsons = gson.toJson(resData.getData().get(0));
-                        ShopInfo info = gson.fromJson(jsons, ShopInfo.class);
+                        ShopInfo info = gson.fromJson(gson.toJson(resData.getData().get(0)), ShopInfo.class);
                         shopName     = info.getShopName();
                        TextView tunshuShopName = findViewById(R.id.tunshuShopName);
                        tunshuShopName.setText(shopName);

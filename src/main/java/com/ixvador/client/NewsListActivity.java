@@ -60,8 +60,7 @@ public class NewsListActivity extends AppCompatActivity {
                          // The layout manager and adapter are set only once data arrives. Until
                          // then, and after a failed request, the list stays empty.
                          RecyclerView    recyclerView    = findViewById(R.id.news_list);
-                         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(NewsListActivity.this, LinearLayoutManager.VERTICAL,false);
-                         recyclerView.setLayoutManager(linearLayoutManager1);
+                         recyclerView.setLayoutManager(new LinearLayoutManager(NewsListActivity.this, LinearLayoutManager.VERTICAL,false));
                          // Each successful load builds a new adapter over the returned data list
                          // and replaces any earlier one.
                          newsListAdapter = new NewsListAdapter(NewsListActivity.this,resData.getData());

@@ -125,8 +125,7 @@ public class ShopListActivity extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // The selected row map is round-tripped through JSON into a
                                 // ShopList so it can be read through typed getters.
-                                String jsons = gson.toJson(resData.getData().get(position));
-                                ShopList info = gson.fromJson(jsons, ShopList.class);
+                                ShopList info = gson.fromJson(gson.toJson(resData.getData().get(position)), ShopList.class);
                                 Intent i = new Intent(ShopListActivity.this, ShopIndexxActivity.class);
                                 Bundle bundle = new Bundle();
                                 //传递商铺ID、图标和名称

@@ -110,8 +110,7 @@ public class TunshuGuigePopup extends BottomPopupView {
                 if(guigeBean.getCode().equals("10001")) return;
                 // The first entry of data is serialized to JSON and parsed again as a Guige so
                 // that getDatas() returns the spec list. data must hold at least one entry.
-                String douleGuigeStr = gson.toJson(guigeBean.getData().get(0));
-                Guige ninthGuigeBean = gson.fromJson(douleGuigeStr, Guige.class);
+                Guige ninthGuigeBean = gson.fromJson(gson.toJson(guigeBean.getData().get(0)), Guige.class);
 
                 // 处理规格列表的数据，并初始化页面
                 intGuigeValue(ninthGuigeBean);

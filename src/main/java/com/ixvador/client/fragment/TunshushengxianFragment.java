@@ -154,10 +154,9 @@ public class TunshushengxianFragment extends Fragment {
                             //把解析结果转换为JSon字符串
                             Contants.API.TUNSHU_GOODS_INFO = gson.toJson(resData.getData());
                             //转换json字符串为可用的结构
-                            String picJson = Contants.API.TUNSHU_GOODS_INFO;
                             // The stored string is parsed a second time into typed groups, which
                             // are what the linkage view needs.
-                            listItems = gson.fromJson(picJson,
+                            listItems = gson.fromJson(Contants.API.TUNSHU_GOODS_INFO,
                                     new TypeToken<List<ElemeGroupedItem>>() {
                                     }.getType());
 
@@ -518,8 +517,7 @@ public class TunshushengxianFragment extends Fragment {
                         if (resData.getCode().equals("10001")) {
                             //请求失败（没有查询到数据）返回的code
                         } else {
-                            String data =  gson.toJson(resData.getData().get(0));
-                            Guige dataModel = gson.fromJson(data, Guige.class);
+                            Guige dataModel = gson.fromJson(gson.toJson(resData.getData().get(0)), Guige.class);
                             intGuigeValue(dataModel);
                         }
                     }

@@ -241,8 +241,7 @@ public class HomeFragment extends Fragment {
                             final List<String> imgesUrl = new ArrayList<>();
                             // The data field is written back to JSON and parsed again with a
                             // TypeToken, which turns it into a typed List<Banner>.
-                            String str1 = gson.toJson(result.getData());
-                            List<Banner> list = gson.fromJson(str1, new TypeToken<List<Banner>>() {}.getType());
+                            List<Banner> list = gson.fromJson(gson.toJson(result.getData()), new TypeToken<List<Banner>>() {}.getType());
                             for (int i = 0; i < list.size(); i++) {
                                 imgesUrl.add("https://www.mall-host.example" + list.get(i).getPicture());
                             }
