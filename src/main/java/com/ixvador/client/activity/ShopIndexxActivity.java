@@ -188,16 +188,16 @@ public class ShopIndexxActivity extends AppCompatActivity {
 
                                         shopIndexViewpager.setLayoutManager(new LinearLayoutManager(ShopIndexxActivity.this));
                                         shopIndexViewpager.setBackgroundColor(Color.WHITE);
-                                        ShopIndexAllGoodsAdapter adapter1 =  new ShopIndexAllGoodsAdapter(ShopIndexxActivity.this,resData.getData(),sortType);
-                                        shopIndexViewpager.setAdapter(adapter1);
+                                        ShopIndexAllGoodsAdapter adapter =  new ShopIndexAllGoodsAdapter(ShopIndexxActivity.this,resData.getData(),sortType);
+                                        shopIndexViewpager.setAdapter(adapter);
                                     } else {
                                         sortType = 0;
                                         layout_switch_icon.setImageResource(R.drawable.layout_switch_2);
 
                                         shopIndexViewpager.setLayoutManager(new GridLayoutManager(ShopIndexxActivity.this, 2));
                                         shopIndexViewpager.setBackgroundColor(ContextCompat.getColor(ShopIndexxActivity.this.getBaseContext(), R.color.grey_50));
-                                        ShopIndexAllGoodsAdapter adapter1 =  new ShopIndexAllGoodsAdapter(ShopIndexxActivity.this,resData.getData(),sortType);
-                                        shopIndexViewpager.setAdapter(adapter1);
+                                        ShopIndexAllGoodsAdapter adapter =  new ShopIndexAllGoodsAdapter(ShopIndexxActivity.this,resData.getData(),sortType);
+                                        shopIndexViewpager.setAdapter(adapter);
 
                                     }
 

@@ -46,7 +46,7 @@ public class CategoryViewPagerrAdapter extends RecyclerView.Adapter<CategoryView
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String o = Datas.get(position).toString();
+        String itemText = Datas.get(position).toString();
         Gson gson = new Gson();
 
             // Items arrive as generic objects, so convert them through JSON

@@ -96,7 +96,7 @@ public class ShopIndexAllGoodsAdapter extends RecyclerView.Adapter<ShopIndexAllG
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String datas0001 = resData.get(position).toString();
+        String itemText = resData.get(position).toString();
 
         Gson gson = new Gson();
         System.out.println( sortType+"ShopIndexAllGoodsAdapter" + resData.get(position));

@@ -61,7 +61,7 @@ public class ShopIndexCategoryAdapter extends RecyclerView.Adapter<ShopIndexCate
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String datas0001 = resData.get(position).toString();
+        String itemText = resData.get(position).toString();
 
         Gson gson = new Gson();
         // The Gson round trip converts a parsed map or object into ShopCategory. Unknown fields

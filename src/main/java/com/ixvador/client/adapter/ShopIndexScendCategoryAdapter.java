@@ -62,7 +62,7 @@ public class ShopIndexScendCategoryAdapter extends RecyclerView.Adapter<ShopInde
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String datas0002 = resData.get(position).toString();
+        String itemText = resData.get(position).toString();
         
         Gson gson = new Gson();
         // Serializing and then parsing yields a ShopCategory whatever the element's runtime type

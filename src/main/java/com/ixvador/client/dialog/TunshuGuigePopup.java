@@ -110,10 +110,10 @@ public class TunshuGuigePopup extends BottomPopupView {
                 if(guigeBean.getCode().equals("10001")) return;
                 // The first entry of data is serialized to JSON and parsed again as a Guige so
                 // that getDatas() returns the spec list. data must hold at least one entry.
-                Guige ninthGuigeBean = gson.fromJson(gson.toJson(guigeBean.getData().get(0)), Guige.class);
+                Guige firstGuige = gson.fromJson(gson.toJson(guigeBean.getData().get(0)), Guige.class);
 
                 // 处理规格列表的数据，并初始化页面
-                intGuigeValue(ninthGuigeBean);
+                intGuigeValue(firstGuige);
             }
 
             @Override

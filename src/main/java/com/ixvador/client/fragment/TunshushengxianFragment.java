@@ -281,10 +281,10 @@ public class TunshushengxianFragment extends Fragment {
                 System.out.print(cartId+"aaaaa");
                 goodNum=item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums();
                 item.info.getSkuInfo().get(0).setShoppingCartId(cartId);
-                int goodsJianNumIsMoreThanStr  = item.info.getSkuInfo().get(0).getSkuStore();
+                int skuStoreNum  = item.info.getSkuInfo().get(0).getSkuStore();
                 // Adding stops once the cart count equals the stock. The Integer is unboxed for
                 // this comparison, so the count must not be null.
-                if (goodNum == goodsJianNumIsMoreThanStr){
+                if (goodNum == skuStoreNum){
                     ToastUtils.setView(R.layout.toast_custom_view);
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.show("已达到最大库存～");
@@ -374,9 +374,9 @@ public class TunshushengxianFragment extends Fragment {
             String[] split = lastGoodsItemCount.split("true");
 
             //最后一项分组数据
-            String s = split[split.length - 1];
+            String lastGroup = split[split.length - 1];
             //最后一项分组数据里面的规格（单项、多样）数量；因为规格前面有“info”标识，所以 -1
-            int length = s.split("info").length-1;
+            int length = lastGroup.split("info").length-1;
 
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
