@@ -81,32 +81,32 @@ public class ShopIndexInfoActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        ShopInfo jsonObject = gson.fromJson(response.body(),ShopInfo.class);
+                        ShopInfo resData = gson.fromJson(response.body(),ShopInfo.class);
                         // Code "10001" means there is no data. The five views then keep their
                         // layout text.
-                        if (jsonObject.getCode().equals("10001")) {
+                        if (resData.getCode().equals("10001")) {
                             //加载错误暂无数据
                             return;
                         }
-                        System.out.println("啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊"+String.valueOf(jsonObject.getData()));
+                        System.out.println("啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊"+String.valueOf(resData.getData()));
                         // The data holds a list and only its first entry is used. That entry is
                         // turned into a ShopInfo by a JSON round trip, so an empty list throws
                         // here.
-                        ShopInfo shopInfos= gson.fromJson(gson.toJson(jsonObject.getData().get(0)),ShopInfo.class);
+                        ShopInfo info= gson.fromJson(gson.toJson(resData.getData().get(0)),ShopInfo.class);
                         //赋值以下五个字段
                         YLCircleImageView shopIcon= findViewById(R.id.shopIndexShopIcon);
                         // The icon field holds a server-relative path, so the server origin is
                         // prefixed before Glide loads it.
-                        String imgurl="https://www.shopserver.example"+shopInfos.getShopIcon();
+                        String imgurl="https://www.shopserver.example"+info.getShopIcon();
                         Glide.with(getBaseContext()).load(imgurl).into(shopIcon);
                         TextView shopName= findViewById(R.id.shopIndexShopName);
-                        shopName.setText(shopInfos.getShopName());
+                        shopName.setText(info.getShopName());
                         TextView shopInfo= findViewById(R.id.shopIndexShopInfo);
-                        shopInfo.setText(shopInfos.getShopInfo());
+                        shopInfo.setText(info.getShopInfo());
                         TextView shopPhone= findViewById(R.id.shopIndexShopPhone);
-                        shopPhone.setText(shopInfos.getPhone());
+                        shopPhone.setText(info.getPhone());
                         TextView shopAddress= findViewById(R.id.shopIndexShopAddress);
-                        shopAddress.setText(shopInfos.getShopAddress());
+                        shopAddress.setText(info.getShopAddress());
 
                     }
                     @Override

@@ -370,8 +370,8 @@ public class TunshushengxianFragment extends Fragment {
             // runs, as initLinkageData does. The first and last characters are cut off, and the
             // rest is split on "true". The last piece is taken as the last group, and the number
             // of "info" markers in it is taken as that group's item count.
-            String lastGoodsItemCount = Contants.API.TUNSHU_GOODS_INFO.substring(1, Contants.API.TUNSHU_GOODS_INFO.length()-1);
-            String[] split = lastGoodsItemCount.split("true");
+            String groupsJson = Contants.API.TUNSHU_GOODS_INFO.substring(1, Contants.API.TUNSHU_GOODS_INFO.length()-1);
+            String[] split = groupsJson.split("true");
 
             //最后一项分组数据
             String lastGroup = split[split.length - 1];

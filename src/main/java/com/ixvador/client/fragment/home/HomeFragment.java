@@ -102,7 +102,7 @@ public class HomeFragment extends Fragment {
         initBanner();
 
         //查询商城热销商品列表
-        initDate();
+        initHotGoods();
 
         //查询商城猜你喜欢
         initNominate();
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment {
     }
 
     //查询商城热销商品列表
-    public void initDate() {
+    public void initHotGoods() {
         String link = "https://www.mall-host.example/api/mall-home-hot-list.php";
         HttpParams params = new HttpParams();
         OkGo.<String>post(link)
