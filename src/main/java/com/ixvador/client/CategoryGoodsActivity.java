@@ -60,8 +60,8 @@ public class CategoryGoodsActivity extends AppCompatActivity {
 
 
     private void initView() {
-        categoryTabList = (RecyclerView) findViewById(R.id.categoryTabList);
-        categoryViewpager = (RecyclerView) findViewById(R.id.categoryViewpager);
+        categoryTabList = findViewById(R.id.categoryTabList);
+        categoryViewpager = findViewById(R.id.categoryViewpager);
     }
 
     private void loadCategoryTab() {
@@ -82,8 +82,7 @@ public class CategoryGoodsActivity extends AppCompatActivity {
                         System.out.println("商品分类TAB"+ String.valueOf(goods.getData()));
                         // The data is turned back into JSON so initData can parse it with fastjson
                         // into CategoryTab objects.
-                        String dataJson= gson.toJson(goods.getData());
-                        jsonData = dataJson;
+                        jsonData = gson.toJson(goods.getData());
                         initData();
                     }
 
@@ -168,7 +167,7 @@ public class CategoryGoodsActivity extends AppCompatActivity {
     }
 
     public void searchBoxJump() {
-        EditText searchBox = (EditText) findViewById(R.id.goods_searchBox);
+        EditText searchBox = findViewById(R.id.goods_searchBox);
         // Not focusable, so a tap opens the search screen instead of the keyboard.
         searchBox.setFocusable(false);
         searchBox.setOnClickListener(new View.OnClickListener() {

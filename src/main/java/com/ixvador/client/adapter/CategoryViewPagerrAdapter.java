@@ -46,7 +46,7 @@ public class CategoryViewPagerrAdapter extends RecyclerView.Adapter<CategoryView
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String o = Datas.get(position).toString();
+        String itemText = Datas.get(position).toString();
         Gson gson = new Gson();
 
             // Items arrive as generic objects, so convert them through JSON
@@ -67,8 +67,8 @@ public class CategoryViewPagerrAdapter extends RecyclerView.Adapter<CategoryView
 
         public ViewHolder(View view){
             super(view);
-            cateViewPagerPicture = (YLCircleImageView) view.findViewById(R.id.cateViewPagerPicture);
-            cateViewPagerName = (TextView) view.findViewById(R.id.cateViewPagerName);
+            cateViewPagerPicture = view.findViewById(R.id.cateViewPagerPicture);
+            cateViewPagerName = view.findViewById(R.id.cateViewPagerName);
         }
     }
 }

@@ -96,7 +96,7 @@ public class ShopIndexAllGoodsAdapter extends RecyclerView.Adapter<ShopIndexAllG
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String datas0001 = resData.get(position).toString();
+        String itemText = resData.get(position).toString();
 
         Gson gson = new Gson();
         System.out.println( sortType+"ShopIndexAllGoodsAdapter" + resData.get(position));
@@ -144,12 +144,12 @@ public class ShopIndexAllGoodsAdapter extends RecyclerView.Adapter<ShopIndexAllG
             public ViewHolder(View view) {
                 super(view);
 
-                shopIndexAllGoodsLayout = (LinearLayout)view.findViewById(R.id.shopIndexAllGoodsLayout);
-                shopIndexAllGoodsTitle = (TextView)view.findViewById(R.id.shopIndexAllGoodsTitle);
-                shopIndexAllGoodsPrice = (TextView)view.findViewById(R.id.shopIndexAllGoodsPrice);
-                shopIndexAllGoodsPicture = (ImageView) view.findViewById(R.id.shopIndexAllGoodsPicture);
-                shopIndexAllGoodsShopcartIcon = (ImageView) view.findViewById(R.id.shopIndexAllGoodsShopcartIcon);
-                shopIndexAllGoodsSales = (TextView)view.findViewById(R.id.shopIndexAllGoodsSales);
+                shopIndexAllGoodsLayout = view.findViewById(R.id.shopIndexAllGoodsLayout);
+                shopIndexAllGoodsTitle = view.findViewById(R.id.shopIndexAllGoodsTitle);
+                shopIndexAllGoodsPrice = view.findViewById(R.id.shopIndexAllGoodsPrice);
+                shopIndexAllGoodsPicture = view.findViewById(R.id.shopIndexAllGoodsPicture);
+                shopIndexAllGoodsShopcartIcon = view.findViewById(R.id.shopIndexAllGoodsShopcartIcon);
+                shopIndexAllGoodsSales = view.findViewById(R.id.shopIndexAllGoodsSales);
             }
 
     }

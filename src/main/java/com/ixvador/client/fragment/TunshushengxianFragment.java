@@ -154,10 +154,9 @@ public class TunshushengxianFragment extends Fragment {
                             //把解析结果转换为JSon字符串
                             Contants.API.TUNSHU_GOODS_INFO = gson.toJson(resData.getData());
                             //转换json字符串为可用的结构
-                            String picJson = Contants.API.TUNSHU_GOODS_INFO;
                             // The stored string is parsed a second time into typed groups, which
                             // are what the linkage view needs.
-                            listItems = gson.fromJson(picJson,
+                            listItems = gson.fromJson(Contants.API.TUNSHU_GOODS_INFO,
                                     new TypeToken<List<ElemeGroupedItem>>() {
                                     }.getType());
 
@@ -224,10 +223,10 @@ public class TunshushengxianFragment extends Fragment {
             // must contain at least one entry.
             if (item.info.getSkuInfo().size()>=2){
                 ((TextView) holder.getView(R.id.iv_goods_name)).setText(item.info.getTitle());
-                ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.VISIBLE);
-                ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.GONE);
-                ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.GONE);
-                ((ImageView) holder.getView(R.id.tunshu_good_add)).setVisibility(View.GONE);
+                holder.getView(R.id.tunshu_icon_guige).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tunshu_good_minus).setVisibility(View.GONE);
+                holder.getView(R.id.tunshu_good_num).setVisibility(View.GONE);
+                holder.getView(R.id.tunshu_good_add).setVisibility(View.GONE);
             }else {
 
                 ((TextView) holder.getView(R.id.iv_goods_name)).setText(item.info.getTitle() +"  "+item.info.getSkuInfo().get(0).getSskuName());
@@ -235,15 +234,15 @@ public class TunshushengxianFragment extends Fragment {
                 // A count of 0 means this SKU is not in the cart, so only the add button is shown.
                 if (!item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums().equals(0)){
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums().toString());
-                    ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.GONE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.VISIBLE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_add)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_icon_guige).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_add).setVisibility(View.VISIBLE);
                 }else {
-                    ((TextView) holder.getView(R.id.tunshu_icon_guige)).setVisibility(View.GONE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.GONE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.GONE);
-                    ((ImageView) holder.getView(R.id.tunshu_good_add)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_icon_guige).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_add).setVisibility(View.VISIBLE);
                 }
 
             }
@@ -282,10 +281,10 @@ public class TunshushengxianFragment extends Fragment {
                 System.out.print(cartId+"aaaaa");
                 goodNum=item.info.getSkuInfo().get(0).getShoppingCartGoodSkuNums();
                 item.info.getSkuInfo().get(0).setShoppingCartId(cartId);
-                int goodsJianNumIsMoreThanStr  = item.info.getSkuInfo().get(0).getSkuStore();
+                int skuStoreNum  = item.info.getSkuInfo().get(0).getSkuStore();
                 // Adding stops once the cart count equals the stock. The Integer is unboxed for
                 // this comparison, so the count must not be null.
-                if (goodNum == goodsJianNumIsMoreThanStr){
+                if (goodNum == skuStoreNum){
                     ToastUtils.setView(R.layout.toast_custom_view);
                     ToastUtils.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtils.show("已达到最大库存～");
@@ -293,8 +292,8 @@ public class TunshushengxianFragment extends Fragment {
                     goodNum=goodNum+1;
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(""+goodNum);
                     item.info.getSkuInfo().get(0).setShoppingCartGoodSkuNums(goodNum);
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.VISIBLE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.VISIBLE);
                     changeSkuNums(shopId,goodsId, cartId,skuId,goodNum);
 
                     // The success toast is shown only for the first unit, when the item goes from
@@ -323,8 +322,8 @@ public class TunshushengxianFragment extends Fragment {
                 // server. Because the minus button is hidden at 0, the count does not go below
                 // zero from this row.
                 if (goodNum==1){
-                    ((ImageView) holder.getView(R.id.tunshu_good_minus)).setVisibility(View.GONE);
-                    ((TextView) holder.getView(R.id.tunshu_good_num)).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_minus).setVisibility(View.GONE);
+                    holder.getView(R.id.tunshu_good_num).setVisibility(View.GONE);
                     goodNum=goodNum-1;
                     ((TextView) holder.getView(R.id.tunshu_good_num)).setText(""+goodNum);
                     item.info.getSkuInfo().get(0).setShoppingCartGoodSkuNums(goodNum);
@@ -371,13 +370,13 @@ public class TunshushengxianFragment extends Fragment {
             // runs, as initLinkageData does. The first and last characters are cut off, and the
             // rest is split on "true". The last piece is taken as the last group, and the number
             // of "info" markers in it is taken as that group's item count.
-            String lastGoodsItemCount = Contants.API.TUNSHU_GOODS_INFO.substring(1, Contants.API.TUNSHU_GOODS_INFO.length()-1);
-            String[] split = lastGoodsItemCount.split("true");
+            String groupsJson = Contants.API.TUNSHU_GOODS_INFO.substring(1, Contants.API.TUNSHU_GOODS_INFO.length()-1);
+            String[] split = groupsJson.split("true");
 
             //最后一项分组数据
-            String s = split[split.length - 1];
+            String lastGroup = split[split.length - 1];
             //最后一项分组数据里面的规格（单项、多样）数量；因为规格前面有“info”标识，所以 -1
-            int length = s.split("info").length-1;
+            int length = lastGroup.split("info").length-1;
 
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
@@ -463,11 +462,11 @@ public class TunshushengxianFragment extends Fragment {
 
 
     public void guigeIsVisibility(Integer goodId) {
-        LinearLayout tunshuItemGuigeDetail = (LinearLayout) getActivity().findViewById(R.id.tunshuItemGuigeDetail);
-        ImageView guanbi = (ImageView) getActivity().findViewById(R.id.guigeLayoutGuanbi);
-        ImageView button_gooddetail_minus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_minus);
-        ImageView button_gooddetail_plus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_plus);
-        TextView goodDetailGoodGuigeNums = (TextView) getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
+        LinearLayout tunshuItemGuigeDetail = getActivity().findViewById(R.id.tunshuItemGuigeDetail);
+        ImageView guanbi = getActivity().findViewById(R.id.guigeLayoutGuanbi);
+        ImageView button_gooddetail_minus = getActivity().findViewById(R.id.button_gooddetail_minus);
+        ImageView button_gooddetail_plus = getActivity().findViewById(R.id.button_gooddetail_plus);
+        TextView goodDetailGoodGuigeNums = getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
         tunshuItemGuigeDetail.setVisibility(View.VISIBLE);
         // While the spec panel is open the status bar gets alpha 0.47. Closing the panel sets it
         // back to 0.
@@ -518,8 +517,7 @@ public class TunshushengxianFragment extends Fragment {
                         if (resData.getCode().equals("10001")) {
                             //请求失败（没有查询到数据）返回的code
                         } else {
-                            String data =  gson.toJson(resData.getData().get(0));
-                            Guige dataModel = gson.fromJson(data, Guige.class);
+                            Guige dataModel = gson.fromJson(gson.toJson(resData.getData().get(0)), Guige.class);
                             intGuigeValue(dataModel);
                         }
                     }
@@ -535,13 +533,13 @@ public class TunshushengxianFragment extends Fragment {
     //规格渲染
     private void intGuigeValue(Guige dataModel){
         ArrayList<Guige.datas> items = dataModel.getDatas();
-        YLCircleImageView goodDetailGuigePic = (YLCircleImageView) getActivity().findViewById(R.id.goodDetailGuigePic);
-        TextView goodDetailGuigePrice = (TextView) getActivity().findViewById(R.id.goodDetailGuigePrice);
-        TextView goodDetailCurrentChecked = (TextView) getActivity().findViewById(R.id.goodDetailCurrentChecked);
-        TextView goodDetailStore = (TextView) getActivity().findViewById(R.id.goodDetailStore);
-        ImageView button_gooddetail_minus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_minus);
-        ImageView button_gooddetail_plus = (ImageView) getActivity().findViewById(R.id.button_gooddetail_plus);
-        TextView goodDetailGoodGuigeNums = (TextView) getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
+        YLCircleImageView goodDetailGuigePic = getActivity().findViewById(R.id.goodDetailGuigePic);
+        TextView goodDetailGuigePrice = getActivity().findViewById(R.id.goodDetailGuigePrice);
+        TextView goodDetailCurrentChecked = getActivity().findViewById(R.id.goodDetailCurrentChecked);
+        TextView goodDetailStore = getActivity().findViewById(R.id.goodDetailStore);
+        ImageView button_gooddetail_minus = getActivity().findViewById(R.id.button_gooddetail_minus);
+        ImageView button_gooddetail_plus = getActivity().findViewById(R.id.button_gooddetail_plus);
+        TextView goodDetailGoodGuigeNums = getActivity().findViewById(R.id.goodDetailGoodGuigeNums);
 
         // mVals holds the SKU names in response order. Index 0 is shown as the default selection,
         // so the SKU list must not be empty.
@@ -555,7 +553,7 @@ public class TunshushengxianFragment extends Fragment {
         goodDetailGuigePrice.setText("￥ "+items.get(0).getSkuPrice());
         goodDetailStore.setText("库存 "+items.get(0).getSkuStore() + " 件");
         goodDetailCurrentChecked.setText("已选："+mVals[0]);
-        LabelsView labelsView = (LabelsView) getActivity().findViewById(R.id.tunshu_guige_labels);
+        LabelsView labelsView = getActivity().findViewById(R.id.tunshu_guige_labels);
 
         labelsView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,13 +102,13 @@ public class HomeFragment extends Fragment {
         initBanner();
 
         //查询商城热销商品列表
-        initDate();
+        initHotGoods();
 
         //查询商城猜你喜欢
         initNominate();
 
         //首页导航-生鲜天天持
-        LinearLayout home_nav_shengxian = (LinearLayout) mView.findViewById(R.id.home_nav_shengxian);
+        LinearLayout home_nav_shengxian = mView.findViewById(R.id.home_nav_shengxian);
         home_nav_shengxian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-本地水果
-        LinearLayout home_nav_shuiguo = (LinearLayout) mView.findViewById(R.id.home_nav_shuiguo);
+        LinearLayout home_nav_shuiguo = mView.findViewById(R.id.home_nav_shuiguo);
         home_nav_shuiguo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-进口超市
-        LinearLayout home_nav_chaoshi = (LinearLayout) mView.findViewById(R.id.home_nav_chaoshi);
+        LinearLayout home_nav_chaoshi = mView.findViewById(R.id.home_nav_chaoshi);
         home_nav_chaoshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-营养辅食
-        LinearLayout home_nav_yingliao = (LinearLayout) mView.findViewById(R.id.home_nav_yingliao);
+        LinearLayout home_nav_yingliao = mView.findViewById(R.id.home_nav_yingliao);
         home_nav_yingliao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment {
         });
 
         //首页导航-更多分类
-        LinearLayout home_nav_all = (LinearLayout) mView.findViewById(R.id.home_nav_all);
+        LinearLayout home_nav_all = mView.findViewById(R.id.home_nav_all);
         home_nav_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
         });
 
         //热销更多
-        TextView hotGoodsMore = (TextView) mView.findViewById(R.id.hotGoodsMore);
+        TextView hotGoodsMore = mView.findViewById(R.id.hotGoodsMore);
         hotGoodsMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
 
     //搜索框跳转
     public void searchBoxJump() {
-        EditText searchBox = (EditText) mView.findViewById(R.id.goods_searchBox);
+        EditText searchBox = mView.findViewById(R.id.goods_searchBox);
         // Without focus, a tap cannot open the keyboard or edit text, so the box acts as a button
         // that opens the search screen.
         searchBox.setFocusable(false);
@@ -241,8 +241,7 @@ public class HomeFragment extends Fragment {
                             final List<String> imgesUrl = new ArrayList<>();
                             // The data field is written back to JSON and parsed again with a
                             // TypeToken, which turns it into a typed List<Banner>.
-                            String str1 = gson.toJson(result.getData());
-                            List<Banner> list = gson.fromJson(str1, new TypeToken<List<Banner>>() {}.getType());
+                            List<Banner> list = gson.fromJson(gson.toJson(result.getData()), new TypeToken<List<Banner>>() {}.getType());
                             for (int i = 0; i < list.size(); i++) {
                                 imgesUrl.add("https://www.mall-host.example" + list.get(i).getPicture());
                             }
@@ -268,7 +267,7 @@ public class HomeFragment extends Fragment {
     }
 
     //查询商城热销商品列表
-    public void initDate() {
+    public void initHotGoods() {
         String link = "https://www.mall-host.example/api/mall-home-hot-list.php";
         HttpParams params = new HttpParams();
         OkGo.<String>post(link)
