@@ -127,7 +127,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
         });
 
         // 点击 客服
-        ImageView goodDetailKf = (ImageView) findViewById(R.id.good_detail_kefu);
+        ImageView goodDetailKf = findViewById(R.id.good_detail_kefu);
         goodDetailKf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
         });
 
         //点击收藏
-        ImageView goodDetailStar = (ImageView) findViewById(R.id.goodDetailStar);
+        ImageView goodDetailStar = findViewById(R.id.goodDetailStar);
         goodDetailStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        goodDetailScroll = (NestedScrollView) findViewById(R.id.goodDetailScroll);
+        goodDetailScroll = findViewById(R.id.goodDetailScroll);
 
         // 初始化 Xbanner
         mXBanner = findViewById(R.id.goodDetailXBanner);
@@ -230,20 +230,20 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
                         intXBanner(goodData.getBannerUris());//banner
 
-                        TextView goodDetailTitle = (TextView) findViewById(R.id.goodDetailTitle);
+                        TextView goodDetailTitle = findViewById(R.id.goodDetailTitle);
                         goodDetailTitle.setText(goodData.getGoodTitle());
-                        TextView goodDetailSubTitle = (TextView) findViewById(R.id.goodDetailSubTitle);
+                        TextView goodDetailSubTitle = findViewById(R.id.goodDetailSubTitle);
                         if (!goodData.getSubTitle().equals("")) {
                             goodDetailSubTitle.setText(goodData.getSubTitle());
                             goodDetailSubTitle.setVisibility(View.VISIBLE);
                         }
 
-                        TextView goodDetailPrice = (TextView) findViewById(R.id.goodDetailPrice);
+                        TextView goodDetailPrice = findViewById(R.id.goodDetailPrice);
                         goodDetailPrice.setText(goodData.getGoodPrice());
-                        TextView goodDetailSales = (TextView) findViewById(R.id.goodDetailSales);
+                        TextView goodDetailSales = findViewById(R.id.goodDetailSales);
                         goodDetailSales.setText(goodData.getGoodSales().toString());
 
-                        TextView goodDetailShopIsfollow = (TextView) findViewById(R.id.good_detail_shop_isfollow);
+                        TextView goodDetailShopIsfollow = findViewById(R.id.good_detail_shop_isfollow);
                         System.out.println("goodData.getShopIsCollection()返回的规格数据为：.................................." + goodData.getShopIsCollection());
                         if (goodData.getShopIsCollection().equals("true")) {
                             goodDetailShopIsfollow.setText("已关注");
@@ -251,7 +251,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                             goodDetailShopIsfollow.setText("未关注");
                         }
 
-                        ImageView goodDetailStar = (ImageView) findViewById(R.id.goodDetailStar);
+                        ImageView goodDetailStar = findViewById(R.id.goodDetailStar);
                         if (goodData.getGoodIsCollection().equals("true")) {
                             //已收藏
                             Glide.with(GoodsDetailActivity.this).load(R.drawable.icon_star_red).into(goodDetailStar);
@@ -296,11 +296,11 @@ public class GoodsDetailActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        TextView goodDetailPingjiaCount = (TextView) findViewById(R.id.goodDetailPingjiaCount);
-                        TextView goodDetailPingjiaNickName = (TextView) findViewById(R.id.goodDetailPingjiaNickName);
-                        TextView goodDetailPingjiaCreateDate = (TextView) findViewById(R.id.goodDetailPingjiaCreateDate);
-                        YLCircleImageView goodDetailPingjiaUserIcon = (YLCircleImageView) findViewById(R.id.goodDetailPingjiaUserIcon);
-                        TextView goodDetailPingjiaContent = (TextView) findViewById(R.id.goodDetailPingjiaContent);
+                        TextView goodDetailPingjiaCount = findViewById(R.id.goodDetailPingjiaCount);
+                        TextView goodDetailPingjiaNickName = findViewById(R.id.goodDetailPingjiaNickName);
+                        TextView goodDetailPingjiaCreateDate = findViewById(R.id.goodDetailPingjiaCreateDate);
+                        YLCircleImageView goodDetailPingjiaUserIcon = findViewById(R.id.goodDetailPingjiaUserIcon);
+                        TextView goodDetailPingjiaContent = findViewById(R.id.goodDetailPingjiaContent);
                         Gson gson = new Gson();
                         GoodEvaluate resData = gson.fromJson(response.body(), GoodEvaluate.class);
                         if (resData.getCode().equals("10001")) {
@@ -423,7 +423,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         String[] array = dataJson.split("\"");
                         String bitmap = array[4].replace("\\", "");
                         System.out.println("dataJson " + dataJson + "bitmap：" + ".................................." + bitmap);
-                        ImageView goodDetailStar = (ImageView) findViewById(R.id.goodDetailStar);
+                        ImageView goodDetailStar = findViewById(R.id.goodDetailStar);
                         if (bitmap.equals("true")) {
                             //已收藏
                             Glide.with(GoodsDetailActivity.this).load(R.drawable.icon_star_red).into(goodDetailStar);
@@ -441,7 +441,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
     //初始化商品详情WebView
     private void intWebView() {
-        final WebView webView = (WebView) findViewById(R.id.goodDetailGoodXiangqing);
+        final WebView webView = findViewById(R.id.goodDetailGoodXiangqing);
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // 设置是否支持缩放
@@ -488,7 +488,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
     //初始化服务政策WebView
     private void intPeiSongWebView() {
-        final WebView GoodDetailPeiSong = (WebView) findViewById(R.id.goodDetailPeiSong);
+        final WebView GoodDetailPeiSong = findViewById(R.id.goodDetailPeiSong);
         final WebSettings settings = GoodDetailPeiSong.getSettings();
         settings.setJavaScriptEnabled(true);
         // 设置是否支持缩放
@@ -619,7 +619,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
     public void toAllCategory(Integer shopId) {
         final Integer sid = shopId;
         System.out.println("【toAllCategory】" + sid);
-        TextView good_detail_all_category = (TextView) findViewById(R.id.good_detail_all_category);
+        TextView good_detail_all_category = findViewById(R.id.good_detail_all_category);
         good_detail_all_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -635,7 +635,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
     public void toCategory(Integer shopId) {
         final Integer sid = shopId;
         System.out.println("【toAllCategory】" + sid);
-        TextView good_detail_all_category = (TextView) findViewById(R.id.good_detail_category);
+        TextView good_detail_all_category = findViewById(R.id.good_detail_category);
         good_detail_all_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
