@@ -169,16 +169,16 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
 
         public ViewHolder(View view){
             super(view);
-            goodDetailCouponTitle = (TextView) view.findViewById(R.id.goodDetailCouponTitle);
-            goodDetailCouponLingQu = (TextView) view.findViewById(R.id.goodDetailCouponLingQu);
+            goodDetailCouponTitle = view.findViewById(R.id.goodDetailCouponTitle);
+            goodDetailCouponLingQu = view.findViewById(R.id.goodDetailCouponLingQu);
 
-            couponWithAmount = (TextView) view.findViewById(R.id.couponWithAmount);
-            couponUsedAmount = (TextView) view.findViewById(R.id.couponUsedAmount);
+            couponWithAmount = view.findViewById(R.id.couponWithAmount);
+            couponUsedAmount = view.findViewById(R.id.couponUsedAmount);
 
-            goodDetailCoupon = (LinearLayout) view.findViewById(R.id.good_detail_coupon);
-            goodDetailCouponWrapper = (LinearLayout) view.findViewById(R.id.good_detail_coupon_wrapper);
+            goodDetailCoupon = view.findViewById(R.id.good_detail_coupon);
+            goodDetailCouponWrapper = view.findViewById(R.id.good_detail_coupon_wrapper);
 
-            couponEndTime = (TextView) view.findViewById(R.id.couponEndTime);
+            couponEndTime = view.findViewById(R.id.couponEndTime);
 
         }
     }

@@ -150,15 +150,15 @@ public class GoodEvaluateAdapter extends RecyclerView.Adapter<GoodEvaluateAdapte
 
         public ViewHolder(View view) {
             super(view);
-            goodEvaluateContent = (TextView) view.findViewById(R.id.good_evaluate_content);
-            goodEvaluateUserIcon = (YLCircleImageView) view.findViewById(R.id.good_evaluate_userIcon);
-            goodEvaluateNickName= (TextView) view.findViewById(R.id.good_evaluate_nickName);
-            goodEvaluateCreateDate = (TextView) view.findViewById(R.id.good_evaluate_createDate);
+            goodEvaluateContent = view.findViewById(R.id.good_evaluate_content);
+            goodEvaluateUserIcon = view.findViewById(R.id.good_evaluate_userIcon);
+            goodEvaluateNickName= view.findViewById(R.id.good_evaluate_nickName);
+            goodEvaluateCreateDate = view.findViewById(R.id.good_evaluate_createDate);
 
-            address_manage_edit = (TextView) view.findViewById(R.id.address_manage_edit);
-            address_manage_edit_l = (LinearLayout) view.findViewById(R.id.address_manage_edit_l);
+            address_manage_edit = view.findViewById(R.id.address_manage_edit);
+            address_manage_edit_l = view.findViewById(R.id.address_manage_edit_l);
 
-            goodEvaluatePictureRecylerview = (RecyclerView) view.findViewById(R.id.good_evaluate_picture_recylerview);
+            goodEvaluatePictureRecylerview = view.findViewById(R.id.good_evaluate_picture_recylerview);
 
         }
     }

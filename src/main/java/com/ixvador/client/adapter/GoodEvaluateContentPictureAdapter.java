@@ -108,7 +108,7 @@ public class GoodEvaluateContentPictureAdapter extends RecyclerView.Adapter<Good
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.good_evaluate_content_picture);
+            imageView = view.findViewById(R.id.good_evaluate_content_picture);
         }
 
 

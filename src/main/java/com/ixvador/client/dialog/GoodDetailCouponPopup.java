@@ -44,7 +44,7 @@ public class GoodDetailCouponPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        ImageView goodDetailYouhuiDetailGuanbi = (ImageView)findViewById(R.id.goodDetailYouhuiDetailGuanbi);
+        ImageView goodDetailYouhuiDetailGuanbi = findViewById(R.id.goodDetailYouhuiDetailGuanbi);
         goodDetailYouhuiDetailGuanbi.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
