@@ -387,10 +387,10 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         String dataJson = gson.toJson(response.body());//因为这里返回的值是data:""   所以走字符串方式截取 且data为true和false代表是否关注
                         String[] array = dataJson.split("\"");
-                        String bitmap = array[4].replace("\\", "");
-                        System.out.println("dataJson " + dataJson + "bitmap：" + ".................................." + bitmap);
-                        ImageView Starviw = findViewById(R.id.goodDetailStar);
-                        if (bitmap.equals("true")) {
+                        String status = array[4].replace("\\", "");
+                        System.out.println("dataJson " + dataJson + "bitmap：" + ".................................." + status);
+                        ImageView goodDetailStar = findViewById(R.id.goodDetailStar);
+                        if (status.equals("true")) {
                             goodDetailShopIsfollow.setText("已关注");
 
                         } else {
@@ -421,10 +421,10 @@ public class GoodsDetailActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         String dataJson = gson.toJson(response.body());//因为这里返回的值是data:""   所以走字符串方式截取 且data为true和false代表是否收藏
                         String[] array = dataJson.split("\"");
-                        String bitmap = array[4].replace("\\", "");
-                        System.out.println("dataJson " + dataJson + "bitmap：" + ".................................." + bitmap);
+                        String status = array[4].replace("\\", "");
+                        System.out.println("dataJson " + dataJson + "bitmap：" + ".................................." + status);
                         ImageView goodDetailStar = findViewById(R.id.goodDetailStar);
-                        if (bitmap.equals("true")) {
+                        if (status.equals("true")) {
                             //已收藏
                             Glide.with(GoodsDetailActivity.this).load(R.drawable.icon_star_red).into(goodDetailStar);
                         } else {
@@ -635,8 +635,8 @@ public class GoodsDetailActivity extends AppCompatActivity {
     public void toCategory(Integer shopId) {
         final Integer sid = shopId;
         System.out.println("【toAllCategory】" + sid);
-        TextView good_detail_all_category = findViewById(R.id.good_detail_category);
-        good_detail_all_category.setOnClickListener(new View.OnClickListener() {
+        TextView good_detail_category = findViewById(R.id.good_detail_category);
+        good_detail_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GoodsDetailActivity.this, ShopIndexCategoryActivity.class);
@@ -703,8 +703,8 @@ public class GoodsDetailActivity extends AppCompatActivity {
             }
         });
 
-        int _188dp = 30;
-        Integer toGoodPingJiaH = goodDetailGoodInfo.getHeight() - goodDetailTitleAnchor.getHeight() - _188dp;
+        int pingjiaOffset = 30;
+        Integer toGoodPingJiaH = goodDetailGoodInfo.getHeight() - goodDetailTitleAnchor.getHeight() - pingjiaOffset;
         Integer toGoodXiangQingH = toGoodPingJiaH + goodDetailGoodPingjia.getHeight();
         //点击 toolbar 标题 产品 定位
         goodDetailToolbarTitleProduct.setOnClickListener(new View.OnClickListener() {
@@ -733,10 +733,10 @@ public class GoodsDetailActivity extends AppCompatActivity {
     }
 
     private void timeDifference(Long createDate) {
-        Long atime = System.currentTimeMillis();
+        Long now = System.currentTimeMillis();
         Long btime = createDate;
-        Long ctime = (atime - btime);
-        Long seconds = ctime / 1000;
+        Long elapsed = (now - btime);
+        Long seconds = elapsed / 1000;
         if (seconds < 60) {
             timeDifferenceString = seconds + " 秒前评价";
             return;
