@@ -734,8 +734,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
     private void timeDifference(Long createDate) {
         Long now = System.currentTimeMillis();
-        Long btime = createDate;
-        Long elapsed = (now - btime);
+        Long elapsed = (now - createDate);
         Long seconds = elapsed / 1000;
         if (seconds < 60) {
             timeDifferenceString = seconds + " 秒前评价";
