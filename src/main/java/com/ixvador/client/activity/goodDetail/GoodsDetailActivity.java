@@ -467,7 +467,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
 
         });
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             new Object() {
                 public void setLoadWithOverviewMode(boolean isTure) {
                     settings.setLoadWithOverviewMode(isTure);
@@ -514,7 +514,7 @@ public class GoodsDetailActivity extends AppCompatActivity {
 
 
         });
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             new Object() {
                 public void setLoadWithOverviewMode(boolean isTure) {
                     settings.setLoadWithOverviewMode(isTure);
