@@ -94,33 +94,33 @@ public class GoodEvaluateAdapter extends RecyclerView.Adapter<GoodEvaluateAdapte
     }
 
     private void timeDifference(Long createDate) {
-        Long stringMillis = System.currentTimeMillis();
+        Long currentMillis = System.currentTimeMillis();
         Long createDateMillis = createDate;
 
-        Long m = (stringMillis - createDateMillis);
+        Long elapsedMillis = (currentMillis - createDateMillis);
 
-        Long m1 = m/ 1000L;  // 秒
-        if (m1 < 60L) {
-            timeDifferenceString = m1 + " 秒前评价";
+        Long seconds = elapsedMillis/ 1000L;  // 秒
+        if (seconds < 60L) {
+            timeDifferenceString = seconds + " 秒前评价";
         }else{
-            Long m2 = m1 / 60L;  // 分钟
-            if (m2 < 60L) {
-                timeDifferenceString = m2 + " 分钟前评价";
+            Long minutes = seconds / 60L;  // 分钟
+            if (minutes < 60L) {
+                timeDifferenceString = minutes + " 分钟前评价";
             }else{
-                Long m3 = m2 / 60L;  // 小时
-                if (m3 < 24L) {
-                    timeDifferenceString = m3 + " 小时前评价";
+                Long hours = minutes / 60L;  // 小时
+                if (hours < 24L) {
+                    timeDifferenceString = hours + " 小时前评价";
                 }else{
-                    Long m4 = m3 / 24L;  // 天数
-                    if (m4 < 30L){
-                        timeDifferenceString = m4 + " 天前评价";
+                    Long days = hours / 24L;  // 天数
+                    if (days < 30L){
+                        timeDifferenceString = days + " 天前评价";
                     }else {
-                        Long m5 = m4 / 30L;  // 计算月份
-                        if (m5 < 12L) {
-                            timeDifferenceString = m5 + " 月前评价";
+                        Long months = days / 30L;  // 计算月份
+                        if (months < 12L) {
+                            timeDifferenceString = months + " 月前评价";
                         }else{
-                            Long m6= m5 / 12L;  // 计算年份
-                            timeDifferenceString = m6 + " 年前评价";
+                            Long years= months / 12L;  // 计算年份
+                            timeDifferenceString = years + " 年前评价";
                         }
                     }
                 }
