@@ -27,19 +27,19 @@ import java.util.Map;
 public class GoodEvaluateContentPictureAdapter extends RecyclerView.Adapter<GoodEvaluateContentPictureAdapter.ViewHolder> {
 
     private GoodEvaluateActivity mContext;
-    private List<Map<String, Object>> lists;
-    private ArrayList<Object> list;
+    private List<Map<String, Object>> pictureList;
+    private ArrayList<Object> pictureUrls;
 
-    public GoodEvaluateContentPictureAdapter(GoodEvaluateActivity mContext, List<Map<String, Object>> pictureUrls, ArrayList<Object> list) {
+    public GoodEvaluateContentPictureAdapter(GoodEvaluateActivity mContext, List<Map<String, Object>> pictureList, ArrayList<Object> pictureUrls) {
 
-        this.lists = pictureUrls;
-        this.list = list;
+        this.pictureList = pictureList;
+        this.pictureUrls = pictureUrls;
         this.mContext = mContext;
     }
 
     @Override
     public int getItemCount() {
-        return lists.size();
+        return pictureList.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class GoodEvaluateContentPictureAdapter extends RecyclerView.Adapter<Good
     public void onBindViewHolder(ViewHolder holder, int position) {
 
 
-        String pictureUrl = lists.get(position).get("pictureUrl").toString();
+        String pictureUrl = pictureList.get(position).get("pictureUrl").toString();
 
         System.out.println("pictureUrl："+pictureUrl);
 
@@ -72,7 +72,7 @@ public class GoodEvaluateContentPictureAdapter extends RecyclerView.Adapter<Good
                 public void onClick(View v) {
                     new XPopup.Builder(mContext)
                             .isTouchThrough(true)
-                            .asImageViewer(holder.imageView, position, list, false, true, -1, -1, ConvertUtils.dp2px(10), true, Color.rgb(32, 36, 46),
+                            .asImageViewer(holder.imageView, position, pictureUrls, false, true, -1, -1, ConvertUtils.dp2px(10), true, Color.rgb(32, 36, 46),
                                     new OnSrcViewUpdateListener() {
                                         @Override
                                         public void onSrcViewUpdate(ImageViewerPopupView popupView, int position) {
