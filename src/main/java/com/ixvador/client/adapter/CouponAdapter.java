@@ -62,16 +62,16 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
 
-        Coupon.resData resData1 = resData.get(position);
-        System.out.println("intHot"+resData1.getUsedAmount()+"sssssss"+position);
+        Coupon.resData coupon = resData.get(position);
+        System.out.println("intHot"+coupon.getUsedAmount()+"sssssss"+position);
 
 
 
 
-        holder.couponWithAmount.setText(resData1.getWithAmount());
-        holder.couponUsedAmount.setText(resData1.getUsedAmount());
+        holder.couponWithAmount.setText(coupon.getWithAmount());
+        holder.couponUsedAmount.setText(coupon.getUsedAmount());
 
-        if(resData1.getCouponStatus().equals("1")){
+        if(coupon.getCouponStatus().equals("1")){
             holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
             holder.goodDetailCouponLingQu.setText("已领取");
         } else {
@@ -80,11 +80,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         }
 
         // End time is stored in seconds
-        Calendar startTime = Calendar.getInstance();
-        startTime.setTimeInMillis(Long.valueOf(resData1.getEndTime())*1000L);
+        Calendar endTime = Calendar.getInstance();
+        endTime.setTimeInMillis(Long.valueOf(coupon.getEndTime())*1000L);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("有效期至 yyyy 年 MM 月 dd 日");
-        String time = simpleDateFormat.format(startTime.getTime());
+        String time = simpleDateFormat.format(endTime.getTime());
 
 
         holder.couponEndTime.setText(time);
@@ -113,10 +113,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                 HttpParams params = new HttpParams();
 
                 params.put("userId", userId);
-                params.put("couponId",resData1.getId());
-                params.put("shopId",resData1.getShopId());
-                params.put("couponMoney",resData1.getUsedAmount());
-                params.put("fullMoney",resData1.getWithAmount());
+                params.put("couponId",coupon.getId());
+                params.put("shopId",coupon.getShopId());
+                params.put("couponMoney",coupon.getUsedAmount());
+                params.put("fullMoney",coupon.getWithAmount());
 
                 OkGo.<String>post("https://www.shop.example/api/receive-coupon.php")
                         .params(params)
@@ -127,7 +127,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                                 // 请求成功，10000 才是领到了
                                 if (new Gson().fromJson(response.body(), Coupon.class).getCode().equals("10000")) {
                                     ToastUtils.show("优惠券领取成功～");
-                                    resData1.setCouponStatus("1");
+                                    coupon.setCouponStatus("1");
                                     holder.goodDetailCoupon.setBackgroundResource(R.drawable.coupon_2);
                                     holder.goodDetailCouponLingQu.setText("已领取");
                                 } else {
