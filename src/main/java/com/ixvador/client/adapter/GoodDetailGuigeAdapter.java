@@ -50,7 +50,7 @@ public class GoodDetailGuigeAdapter extends RecyclerView.Adapter<GoodDetailGuige
     @Override
     public void onBindViewHolder( ViewHolder holder, int position) {
 
-        String o = resData.get(position).toString();
+        String itemText = resData.get(position).toString();
         Gson gson = new Gson();
 
         System.out.println("yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy"+resData.get(position));
