@@ -288,8 +288,8 @@ public class AppChatActivity extends AppCompatActivity {
         goBack();
 
         // 商家名称
-        TextView locationText = findViewById(R.id.app_chat_detail_shopname);
-        locationText.setText(shopName);
+        TextView shopNameText = findViewById(R.id.app_chat_detail_shopname);
+        shopNameText.setText(shopName);
 
         //发送按键
         sendMsg = findViewById(R.id.app_chat_content_send_msg);
@@ -380,10 +380,10 @@ public class AppChatActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         org.json.JSONObject data = (org.json.JSONObject) args[0];
-                        String msg2 = "";
+                        String msg = "";
                         JSONObject oMsg = null;
                         try {
-                            msg2 = data.getString("message");
+                            msg = data.getString("message");
                             oMsg = new JSONObject();
                             oMsg.put("userId", data.getString("userId"));
                             oMsg.put("nickName", data.getString("nickName"));
@@ -397,7 +397,7 @@ public class AppChatActivity extends AppCompatActivity {
                         }
                         getMsg(oMsg);
 
-                        System.out.println("【new message】" + msg2);
+                        System.out.println("【new message】" + msg);
                     }
                 });
             }
