@@ -81,7 +81,7 @@ public class AppChatListActivity extends AppCompatActivity {
                         ArrayList<AppChatMessageList.resData> appChatMessageList_data = appChatMessageList
                                 .getData();
                         // 渲染聊天列表
-                        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.app_chat_list);
+                        RecyclerView recyclerView = findViewById(R.id.app_chat_list);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                         //创建并设置Adapter
                         MessageListAdapter mAdapter= new MessageListAdapter(appChatMessageList_data, AppChatListActivity.this);
@@ -96,7 +96,7 @@ public class AppChatListActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        ImageView goBack = (ImageView) findViewById(R.id.goBack);
+        ImageView goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

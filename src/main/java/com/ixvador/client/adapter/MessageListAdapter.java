@@ -129,12 +129,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
 			public ViewHolder(View view) {
 				super(view);
-				app_chat_list_layout = (LinearLayout)view.findViewById(R.id.app_chat_list_layout);
-				app_chat_list_shop_icon = (YLCircleImageView )view.findViewById(R.id.app_chat_list_shop_icon);
-				app_chat_list_shop_name = (TextView)view.findViewById(R.id.app_chat_list_shop_name);
-				app_chat_list_last_createDate = (TextView)view.findViewById(R.id.app_chat_list_last_createDate);
-				app_chat_list_last_message = (TextView)view.findViewById(R.id.app_chat_list_last_message);
-				app_chat_list_isRead = (TextView)view.findViewById(R.id.app_chat_list_isRead);
+				app_chat_list_layout = view.findViewById(R.id.app_chat_list_layout);
+				app_chat_list_shop_icon = view.findViewById(R.id.app_chat_list_shop_icon);
+				app_chat_list_shop_name = view.findViewById(R.id.app_chat_list_shop_name);
+				app_chat_list_last_createDate = view.findViewById(R.id.app_chat_list_last_createDate);
+				app_chat_list_last_message = view.findViewById(R.id.app_chat_list_last_message);
+				app_chat_list_isRead = view.findViewById(R.id.app_chat_list_isRead);
 				
 			}
 

@@ -37,8 +37,8 @@ public class AppChatPopup extends BubbleAttachPopupView {
         setArrowWidth(XPopupUtils.dp2px(getContext(), 8));
         setArrowHeight(XPopupUtils.dp2px(getContext(), 9));
         setArrowRadius(XPopupUtils.dp2px(getContext(), 2));
-        // The cast requires appchat_jubao to be a LinearLayout in appchat_xpopup.
-        LinearLayout appchat_jubao = (LinearLayout)findViewById(R.id.appchat_jubao);
+        // Assigning it to a LinearLayout requires appchat_jubao to be a LinearLayout in appchat_xpopup.
+        LinearLayout appchat_jubao = findViewById(R.id.appchat_jubao);
         appchat_jubao.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
