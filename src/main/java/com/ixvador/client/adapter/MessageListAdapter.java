@@ -52,8 +52,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 	@Override
 	public  MessageListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_app_chat_list,parent,false);
-		MessageListAdapter.ViewHolder viewHolder = new MessageListAdapter.ViewHolder(view){};
-		return viewHolder;
+		return new MessageListAdapter.ViewHolder(view){};
 	}
 
 	@Override
