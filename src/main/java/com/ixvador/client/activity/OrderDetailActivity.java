@@ -65,7 +65,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                         for (int i = 0; i < orderList.getData().size(); i++) {
                             goods.addAll(orderList.getData().get(i).getDatas());
                         }
-                        RecyclerView orderDetailGoodsList = (RecyclerView) findViewById(R.id.orderDetailGoodsList);
+                        RecyclerView orderDetailGoodsList = findViewById(R.id.orderDetailGoodsList);
                         orderDetailGoodsList.setLayoutManager(new LinearLayoutManager(OrderDetailActivity.this));
                         orderDetailGoodsList.setAdapter(new OrderDetailAdapter(goods, OrderDetailActivity.this));
                     }
@@ -77,7 +77,7 @@ public class OrderDetailActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        ImageView goBack = (ImageView) findViewById(R.id.goBack);
+        ImageView goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

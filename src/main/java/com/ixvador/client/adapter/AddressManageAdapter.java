@@ -76,12 +76,12 @@ public class AddressManageAdapter extends RecyclerView.Adapter<AddressManageAdap
 
 		public ViewHolder(View view) {
 			super(view);
-			addressItem = (LinearLayout) view.findViewById(R.id.addressItem);
-			addressItemName = (TextView) view.findViewById(R.id.addressItemName);
-			addressItemPhone = (TextView) view.findViewById(R.id.addressItemPhone);
-			addressItemDefault = (TextView) view.findViewById(R.id.addressItemDefault);
-			addressItemText = (TextView) view.findViewById(R.id.addressItemText);
-			addressItemEdit = (TextView) view.findViewById(R.id.addressItemEdit);
+			addressItem = view.findViewById(R.id.addressItem);
+			addressItemName = view.findViewById(R.id.addressItemName);
+			addressItemPhone = view.findViewById(R.id.addressItemPhone);
+			addressItemDefault = view.findViewById(R.id.addressItemDefault);
+			addressItemText = view.findViewById(R.id.addressItemText);
+			addressItemEdit = view.findViewById(R.id.addressItemEdit);
 		}
 	}
 }

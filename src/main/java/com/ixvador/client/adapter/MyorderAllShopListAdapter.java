@@ -58,8 +58,8 @@ public class MyorderAllShopListAdapter  extends RecyclerView.Adapter<MyorderAllS
         public ViewHolder(View itemView) {
             super(itemView);
 
-            myorderShopName =(TextView) itemView.findViewById(R.id.myorderShopName);
-            myOrderGoodsList = (RecyclerView) itemView.findViewById(R.id.myOrderGoodsList);
+            myorderShopName =itemView.findViewById(R.id.myorderShopName);
+            myOrderGoodsList = itemView.findViewById(R.id.myOrderGoodsList);
         }
 
     }

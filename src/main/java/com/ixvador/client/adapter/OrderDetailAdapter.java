@@ -116,11 +116,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
 		public ViewHolder(View view) {
 			super(view);
-			orderDetailGoodPic = (YLCircleImageView)view.findViewById(R.id.orderDetailGoodPic);
-			orderDetailGoodTitle = (TextView)view.findViewById(R.id.orderDetailGoodTitle);
-			orderDetailGoodGuige = (TextView)view.findViewById(R.id.orderDetailGoodGuige);
-			orderDetailGoodPrice = (TextView)view.findViewById(R.id.orderDetailGoodPrice);
-			orderDetailGoodNum = (TextView)view.findViewById(R.id.orderDetailGoodNum);
+			orderDetailGoodPic = view.findViewById(R.id.orderDetailGoodPic);
+			orderDetailGoodTitle = view.findViewById(R.id.orderDetailGoodTitle);
+			orderDetailGoodGuige = view.findViewById(R.id.orderDetailGoodGuige);
+			orderDetailGoodPrice = view.findViewById(R.id.orderDetailGoodPrice);
+			orderDetailGoodNum = view.findViewById(R.id.orderDetailGoodNum);
 
 		}
 

@@ -3,7 +3,6 @@ package com.ixvador.client.dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -26,7 +25,7 @@ public class MineKeFuPopup extends BottomPopupView {
         super.onCreate();
 
         // 在线客服：打开聊天列表
-        ((TextView) findViewById(R.id.mineKeFuOnline)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.mineKeFuOnline).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), AppChatListActivity.class);
@@ -35,7 +34,7 @@ public class MineKeFuPopup extends BottomPopupView {
             }
         });
 
-        ((TextView) findViewById(R.id.mineKeFuCancel)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.mineKeFuCancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

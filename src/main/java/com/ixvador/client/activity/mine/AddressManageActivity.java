@@ -40,8 +40,8 @@ public class AddressManageActivity extends AppCompatActivity {
         ImmersionBar.with(this).statusBarColor(R.color.grey_200)
                 .statusBarDarkFont(true)
                 .init();
-        addressWrapper = (RecyclerView) findViewById(R.id.addressWrapper);
-        address_manage_add = (TextView) findViewById(R.id.address_manage_add);
+        addressWrapper = findViewById(R.id.addressWrapper);
+        address_manage_add = findViewById(R.id.address_manage_add);
         address_manage_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class AddressManageActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

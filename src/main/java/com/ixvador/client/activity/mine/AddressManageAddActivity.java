@@ -47,7 +47,7 @@ public class AddressManageAddActivity extends AppCompatActivity {
         addressText = findViewById(R.id.address_manage_edit_address);
         addressIsDefault = findViewById(R.id.address_manage_edit_isDefault);
 
-        address_manage_edit_ok = (TextView) findViewById(R.id.address_manage_edit_ok);
+        address_manage_edit_ok = findViewById(R.id.address_manage_edit_ok);
         address_manage_edit_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class AddressManageAddActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,14 +62,14 @@ public class AddressManageEditActivity extends AppCompatActivity {
         addressPhone.setText(phone);
         addressText.setText(address);
 
-        address_manage_edit_ok = (TextView) findViewById(R.id.address_manage_edit_ok);
+        address_manage_edit_ok = findViewById(R.id.address_manage_edit_ok);
         address_manage_edit_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateData();
             }
         });
-        address_manage_edit_delete = (TextView) findViewById(R.id.address_manage_edit_delete);
+        address_manage_edit_delete = findViewById(R.id.address_manage_edit_delete);
         address_manage_edit_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class AddressManageEditActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

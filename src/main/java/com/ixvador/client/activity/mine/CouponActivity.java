@@ -45,7 +45,7 @@ public class CouponActivity extends AppCompatActivity {
     }
     private void initData() {
         couponTabLayout =  findViewById(R.id.couponTabLayout);
-        ViewPager couponContent = (ViewPager) findViewById(R.id.coupon_tabLayout_content);
+        ViewPager couponContent = findViewById(R.id.coupon_tabLayout_content);
         fragmentList = new ArrayList<>();
         fragmentList.add(new CouponReceivedFragment());
         fragmentList.add(new CouponUsedFragment());

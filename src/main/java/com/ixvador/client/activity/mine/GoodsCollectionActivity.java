@@ -52,7 +52,7 @@ public class GoodsCollectionActivity extends AppCompatActivity {
                             return ;
                         }
                         System.out.println("GoodsCollection" + "GoodsCollection" + "GoodsCollection" + objbean.getData());
-                        RecyclerView GoodsCollectionWrapper = (RecyclerView) findViewById(R.id.goodsCollectionWrapper);
+                        RecyclerView GoodsCollectionWrapper = findViewById(R.id.goodsCollectionWrapper);
                         GoodsCollectionWrapper.setLayoutManager(new GridLayoutManager(GoodsCollectionActivity.this, 2));
                         GoodsCollectionWrapper.setAdapter(new GoodsCollectionAdapter(GoodsCollectionActivity.this, objbean.getData()));
 

@@ -52,7 +52,7 @@ public class MyOrderActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     private void initData() {
         tlActivitytwoTitle =  findViewById(R.id.tl_activitytwo_title);
-        ViewPager mainContent = (ViewPager) findViewById( R.id.vp_activitytwo_content);
+        ViewPager mainContent = findViewById( R.id.vp_activitytwo_content);
         fragmentList = new ArrayList<>();
         fragmentList.add(new MyorderAllFragment());
         fragmentList.add(new MyorderDaifukuanFragment());

@@ -149,7 +149,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         // later replaces it with the row's own grid adapter.
         adapter = new GridImageAdapter(MyOrderEvaluateActivity.this, onAddPicClickListener);
 
-        evaluatePost = (TextView) findViewById(R.id.evaluate_post);
+        evaluatePost = findViewById(R.id.evaluate_post);
         evaluatePost.setOnClickListener(view -> {
             evaluatePost();
         });
@@ -205,7 +205,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.left_back);
+        goBack = findViewById(R.id.left_back);
         goBack.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -32,7 +32,7 @@ public class SettingActivity extends AppCompatActivity {
         goBack();
 
         // 修改密码
-        TextView settingPasswordChanged = (TextView) findViewById(R.id.settingPasswordChanged);
+        TextView settingPasswordChanged = findViewById(R.id.settingPasswordChanged);
         settingPasswordChanged.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         // 注销账号
-        TextView settingDeleteAccount = (TextView) findViewById(R.id.settingDeleteAccount);
+        TextView settingDeleteAccount = findViewById(R.id.settingDeleteAccount);
         settingDeleteAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class SettingActivity extends AppCompatActivity {
         });
 
         // 退出登录
-        TextView settingLogout = (TextView) findViewById(R.id.settingLogout);
+        TextView settingLogout = findViewById(R.id.settingLogout);
         settingLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public class ShopsCollectionActivity extends AppCompatActivity {
                         if (objbean.getCode().equals("10001")) {
                             return;
                         }
-                        RecyclerView shopsCollectionWrapper = (RecyclerView) findViewById(R.id.shopsCollectionWrapper);
+                        RecyclerView shopsCollectionWrapper = findViewById(R.id.shopsCollectionWrapper);
                         shopsCollectionWrapper.setLayoutManager(new LinearLayoutManager(ShopsCollectionActivity.this));
                         shopsCollectionWrapper.setAdapter(new ShopsCollectionAdapter(ShopsCollectionActivity.this, objbean.getData()));
                     }

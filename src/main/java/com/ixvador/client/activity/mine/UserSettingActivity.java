@@ -29,10 +29,10 @@ public class UserSettingActivity extends AppCompatActivity {
         goBack();
 
         SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
-        TextView userSettingNickName = (TextView) findViewById(R.id.userSettingNickName);
+        TextView userSettingNickName = findViewById(R.id.userSettingNickName);
         userSettingNickName.setText(sp.getString("nickName", ""));
         // 头像与我的页面同一地址
-        YLCircleImageView userSettingIcon = (YLCircleImageView) findViewById(R.id.userSettingIcon);
+        YLCircleImageView userSettingIcon = findViewById(R.id.userSettingIcon);
         Glide.with(this).load("https://www.shop-api.example" + sp.getString("userIcon", "")).into(userSettingIcon);
     }
 

@@ -119,7 +119,7 @@ public class CouponExpiredFragment extends Fragment {
                                 dataMap.put(titleArr[i], listTop);
                             }
 
-                            couponExpriedList = (RecyclerView) view.findViewById(R.id.couponExpriedList);
+                            couponExpriedList = view.findViewById(R.id.couponExpriedList);
                             couponExpriedList.setLayoutManager(new LinearLayoutManager(getContext()));  //给控件加上布局管理器
                             // The outer list shows one row per shop. Each row holds its own nested
                             // list of that shop's coupons.

@@ -122,7 +122,7 @@ public class MineFragment extends Fragment {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_mine, container, false);
         getActivity().getIntent().getExtras();
-        TextView mineNickName = (TextView) mView.findViewById(R.id.mineNickName);
+        TextView mineNickName = mView.findViewById(R.id.mineNickName);
         SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         String nickName = sp.getString("nickName","");
         // With no stored id this is 0, and that 0 is sent to the server and copied into
@@ -133,7 +133,7 @@ public class MineFragment extends Fragment {
         mineNickName.setText(nickName+"");
         Contants.API.USER_ID = UserId;
 
-        TextView mine_news= (TextView) mView.findViewById(R.id.mine_news);
+        TextView mine_news= mView.findViewById(R.id.mine_news);
         mine_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        TextView appChat= (TextView) mView.findViewById(R.id.AppChat);
+        TextView appChat= mView.findViewById(R.id.AppChat);
         appChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-         mineSetting = (LinearLayout)mView.findViewById(R.id.mineSetting);
+         mineSetting = mView.findViewById(R.id.mineSetting);
          mineSetting.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -159,7 +159,7 @@ public class MineFragment extends Fragment {
                  startActivity(intent);
              }
          });
-         mineSettings = (ImageView) mView.findViewById(R.id.mineSettings);
+         mineSettings = mView.findViewById(R.id.mineSettings);
          mineSettings.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -168,7 +168,7 @@ public class MineFragment extends Fragment {
              }
          });
 
-         minUserIcon = (YLCircleImageView) mView.findViewById(R.id.min_userIcon);
+         minUserIcon = mView.findViewById(R.id.min_userIcon);
          minUserIcon.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -178,7 +178,7 @@ public class MineFragment extends Fragment {
          });
         // This assigns the field. The local declared near the top of this method shadows it until
         // this point.
-        mineNickName = (TextView) mView.findViewById(R.id.mineNickName);
+        mineNickName = mView.findViewById(R.id.mineNickName);
         mineNickName.getText().toString();
         mineNickName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        mineShopsCollection = (TextView) mView.findViewById(R.id.mineShopsCollection);
+        mineShopsCollection = mView.findViewById(R.id.mineShopsCollection);
         mineShopsCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class MineFragment extends Fragment {
         });
 
 
-        mineGoodsCollection = (TextView) mView.findViewById(R.id.mineGoodsCollection);
+        mineGoodsCollection = mView.findViewById(R.id.mineGoodsCollection);
         mineGoodsCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class MineFragment extends Fragment {
                 if(name.getCode().equals("10000")){
                     String JsonStr = resolve.toJson(name.getData().get(0));
                     User identity = resolve.fromJson(JsonStr,User.class);
-                    final TextView textViewIntegral= (TextView) mView.findViewById(R.id.mineIntegral);
+                    final TextView textViewIntegral= mView.findViewById(R.id.mineIntegral);
                     textViewIntegral.setText(identity.getIntegral() + "");
                 }
             }
@@ -240,7 +240,7 @@ public class MineFragment extends Fragment {
     }
 
     public void initRefresh(){
-        mRefreshLayout = (RefreshLayout) mView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = mView.findViewById(R.id.refreshLayout);
         // Load-more is turned off, so pull-to-refresh is the only gesture this layout answers.
         mRefreshLayout.setEnableLoadMore(false);
         Random random = new Random();
@@ -276,7 +276,7 @@ public class MineFragment extends Fragment {
 
     public void intentClick(){
         Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-        LinearLayout mine_myorder = (LinearLayout) mView.findViewById(R.id.mine_myorder);
+        LinearLayout mine_myorder = mView.findViewById(R.id.mine_myorder);
         mine_myorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout mine_orderAll = (LinearLayout) mView.findViewById(R.id.mine_order_all);
+        LinearLayout mine_orderAll = mView.findViewById(R.id.mine_order_all);
         mine_orderAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        LinearLayout mine_order_daifukuan = (LinearLayout) mView.findViewById(R.id.mine_order_daifukuan);
+        LinearLayout mine_order_daifukuan = mView.findViewById(R.id.mine_order_daifukuan);
         mine_order_daifukuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +305,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        LinearLayout mine_order_daifahuo = (LinearLayout) mView.findViewById(R.id.mine_order_daifahuo);
+        LinearLayout mine_order_daifahuo = mView.findViewById(R.id.mine_order_daifahuo);
         mine_order_daifahuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,7 +313,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout mine_order_peisongzhong = (LinearLayout) mView.findViewById(R.id.mine_order_peisongzhong);
+        LinearLayout mine_order_peisongzhong = mView.findViewById(R.id.mine_order_peisongzhong);
         mine_order_peisongzhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout mine_order_daipingjia = (LinearLayout) mView.findViewById(R.id.mine_order_daipingjia);
+        LinearLayout mine_order_daipingjia = mView.findViewById(R.id.mine_order_daipingjia);
         mine_order_daipingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +331,7 @@ public class MineFragment extends Fragment {
         });
         // The coupon and address tiles create their own Intent, so the shared order Intent and its
         // "targetTag" do not affect them.
-        LinearLayout mine_coupon = (LinearLayout) mView.findViewById(R.id.mine_coupon);
+        LinearLayout mine_coupon = mView.findViewById(R.id.mine_coupon);
         mine_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,7 +340,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        LinearLayout mine_dizhiguanli = (LinearLayout) mView.findViewById(R.id.mine_dizhiguanli);
+        LinearLayout mine_dizhiguanli = mView.findViewById(R.id.mine_dizhiguanli);
         mine_dizhiguanli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,10 +373,10 @@ public class MineFragment extends Fragment {
                     return;
                 }
                 ArrayList<MyOrderStatus.resData> status = MyOrderStatusList.getData();
-                final TextView daifukuanCount = (TextView) mView.findViewById(R.id.mine_order_daifukuan_count);
-                final TextView daifahuoCount = (TextView) mView.findViewById(R.id.mine_order_daifahuo_count);
-                final TextView yisongdaCount = (TextView) mView.findViewById(R.id.mine_order_yisongda_count);
-                final TextView daipingjiaCount = (TextView) mView.findViewById(R.id.mine_order_daipingjia_count);
+                final TextView daifukuanCount = mView.findViewById(R.id.mine_order_daifukuan_count);
+                final TextView daifahuoCount = mView.findViewById(R.id.mine_order_daifahuo_count);
+                final TextView yisongdaCount = mView.findViewById(R.id.mine_order_yisongda_count);
+                final TextView daipingjiaCount = mView.findViewById(R.id.mine_order_daipingjia_count);
                 for (TextView badge : new TextView[]{daifukuanCount, daifahuoCount, yisongdaCount, daipingjiaCount}) badge.setVisibility(View.GONE);
                 for(int i=0;i<status.size();i++){
                     System.out.println("【收货地址resData.get(0)resData.get(0)resData.get()】："+status.get(i).getStatus()+" "+ status.get(i).getStatusCount());

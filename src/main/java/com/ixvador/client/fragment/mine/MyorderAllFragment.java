@@ -70,7 +70,7 @@ public class MyorderAllFragment extends Fragment {
                         if (orderList.getCode().equals("10001")) {
                             return;
                         }
-                        myOrderShopList = (RecyclerView) view.findViewById(R.id.myOrderShopList);
+                        myOrderShopList = view.findViewById(R.id.myOrderShopList);
                         myOrderShopList.setLayoutManager(new LinearLayoutManager(view.getContext()));
                         myOrderShopList.setAdapter(new ShopListAdapter(view.getContext(), orderList.getData()));
                     }

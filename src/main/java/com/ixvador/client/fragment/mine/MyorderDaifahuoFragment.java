@@ -143,7 +143,7 @@ public class MyorderDaifahuoFragment extends Fragment {
                         /**
                          * 列表
                          */
-                        myOrderShopList = (RecyclerView) view.findViewById(R.id.myOrderShopList);
+                        myOrderShopList = view.findViewById(R.id.myOrderShopList);
 
                         // 设置线性管理器
                         myOrderShopList.setLayoutManager(new LinearLayoutManager(getContext()));

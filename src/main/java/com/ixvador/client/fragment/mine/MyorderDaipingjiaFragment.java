@@ -122,7 +122,7 @@ public class MyorderDaipingjiaFragment extends Fragment {
                         /**
                          * 列表
                          */
-                        myOrderGoodsList = (RecyclerView) view.findViewById(R.id.myOrderGoodsList);
+                        myOrderGoodsList = view.findViewById(R.id.myOrderGoodsList);
 
                         // 设置线性管理器
                         myOrderGoodsList.setLayoutManager(new LinearLayoutManager(getContext()));

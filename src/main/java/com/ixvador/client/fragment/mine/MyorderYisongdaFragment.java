@@ -155,17 +155,17 @@ public class MyorderYisongdaFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                myorderLayout = (LinearLayout) itemView.findViewById(R.id.myorderLayout);//方便设置线性布局
-                myOrderGoodsList = (RecyclerView) itemView.findViewById(R.id.myOrderGoodsList);
-                shopIcon = (ImageView) itemView.findViewById(R.id.shopIcon);
-                myorderShopName = (TextView) itemView.findViewById(R.id.myorderShopName);
-                myorderStatus = (TextView) itemView.findViewById(R.id.myorderStatus);
-                myorderTotalNums = (TextView) itemView.findViewById(R.id.myorder_totalNums);
-                myorder_totalPrice = (TextView) itemView.findViewById(R.id.myorder_totalPrice);
-                myorder_beizhu = (TextView) itemView.findViewById(R.id.myorder_beizhu);
-                myorder_totalPriceL = (TextView) itemView.findViewById(R.id.myorder_totalPrice_h);
-                myorder_realPrice = (TextView) itemView.findViewById(R.id.myorder_realPrice);
-                myorder_beizhuL = (LinearLayout) itemView.findViewById(R.id.myorder_beizhu_l);
+                myorderLayout = itemView.findViewById(R.id.myorderLayout);//方便设置线性布局
+                myOrderGoodsList = itemView.findViewById(R.id.myOrderGoodsList);
+                shopIcon = itemView.findViewById(R.id.shopIcon);
+                myorderShopName = itemView.findViewById(R.id.myorderShopName);
+                myorderStatus = itemView.findViewById(R.id.myorderStatus);
+                myorderTotalNums = itemView.findViewById(R.id.myorder_totalNums);
+                myorder_totalPrice = itemView.findViewById(R.id.myorder_totalPrice);
+                myorder_beizhu = itemView.findViewById(R.id.myorder_beizhu);
+                myorder_totalPriceL = itemView.findViewById(R.id.myorder_totalPrice_h);
+                myorder_realPrice = itemView.findViewById(R.id.myorder_realPrice);
+                myorder_beizhuL = itemView.findViewById(R.id.myorder_beizhu_l);
             }
         }
 
@@ -264,13 +264,13 @@ public class MyorderYisongdaFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                myorderAllGoodPic = (ImageView) itemView.findViewById(R.id.myorderAllGoodPic);
-                myorderAllGoodTitle = (TextView) itemView.findViewById(R.id.myorderAllGoodTitle);
-                myorderAllGoodGuige = (TextView) itemView.findViewById(R.id.myorderAllGoodGuige);
-                myorderAllGoodPrice = (TextView) itemView.findViewById(R.id.myorderAllGoodPrice);
-                myorderAllGoodNum = (TextView) itemView.findViewById(R.id.myorderAllGoodNum);
-                myorderGoodsListWrapper = (LinearLayout) itemView.findViewById(R.id.myorderGoodsListWrapper);
-                myorderStatus = (TextView) itemView.findViewById(R.id.myorderStatus);
+                myorderAllGoodPic = itemView.findViewById(R.id.myorderAllGoodPic);
+                myorderAllGoodTitle = itemView.findViewById(R.id.myorderAllGoodTitle);
+                myorderAllGoodGuige = itemView.findViewById(R.id.myorderAllGoodGuige);
+                myorderAllGoodPrice = itemView.findViewById(R.id.myorderAllGoodPrice);
+                myorderAllGoodNum = itemView.findViewById(R.id.myorderAllGoodNum);
+                myorderGoodsListWrapper = itemView.findViewById(R.id.myorderGoodsListWrapper);
+                myorderStatus = itemView.findViewById(R.id.myorderStatus);
             }
         }
 
