@@ -200,7 +200,7 @@ public class MyorderYisongdaFragment extends Fragment {
 
             Gson gson = new Gson();
             //进行绑定
-            final OrderList.resData resDatass = (OrderList.resData)Datas.get(position);
+            final OrderList.resData resDatass = Datas.get(position);
             System.out.println("【Adapter】........................." + getItemCount() + resDatass.getShopName());
 
             holder.myorderShopName.setText(resDatass.getShopName());
@@ -294,7 +294,7 @@ public class MyorderYisongdaFragment extends Fragment {
 
             Gson gson = new Gson();
             //进行绑定
-            final OrderList.resData.datas resDatass = (OrderList.resData.datas)Datas.get(position);
+            final OrderList.resData.datas resDatass = Datas.get(position);
             System.out.println("【GoodsListAdapter.Adapter】........................." + getItemCount() + resDatass.getGoodTitle());
 
             holder.myorderAllGoodTitle.setText(resDatass.getGoodTitle());
