@@ -24,7 +24,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -220,7 +219,7 @@ public class MineFragment extends Fragment {
         HttpParams params = new HttpParams();
         params.put("userId",UserId);
         String url = "https://www.shop-api.example/api/userInfo.php";
-        ((PostRequest)((PostRequest)( OkGo.<String>post(url).tag(this)).params(params))).execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).params(params).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 Gson resolve = new Gson();
                 JsonCallBack name = resolve.fromJson(response.body(), JsonCallBack.class);
@@ -362,7 +361,7 @@ public class MineFragment extends Fragment {
         HttpParams params = new HttpParams();
         params.put("userId",userId);
         String url = "https://www.shop-api.example/api/myorder-status-count.php";
-        ((PostRequest)((PostRequest)( OkGo.<String>post(url).tag(this)).params(params))).execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).params(params).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 Gson resolve = new Gson();
                 MyOrderStatus MyOrderStatusList = resolve.fromJson(response.body(), MyOrderStatus.class);
