@@ -210,7 +210,7 @@ public class MineFragment extends Fragment {
         // inflated above.
         initUserInfo();
         intentClick();
-        initOyderStatusCount();
+        initOrderStatusCount();
         initRefresh();
         return mView;
     }
@@ -222,11 +222,11 @@ public class MineFragment extends Fragment {
         OkGo.<String>post(url).tag(this).params(params).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 Gson resolve = new Gson();
-                JsonCallBack name = resolve.fromJson(response.body(), JsonCallBack.class);
+                JsonCallBack result = resolve.fromJson(response.body(), JsonCallBack.class);
                 // The integral label changes only on code "10000", and then only the first element
                 // of data is read as the User.
-                if(name.getCode().equals("10000")){
-                    String JsonStr = resolve.toJson(name.getData().get(0));
+                if(result.getCode().equals("10000")){
+                    String JsonStr = resolve.toJson(result.getData().get(0));
                     User identity = resolve.fromJson(JsonStr,User.class);
                     final TextView textViewIntegral= mView.findViewById(R.id.mineIntegral);
                     textViewIntegral.setText(identity.getIntegral() + "");
@@ -259,7 +259,7 @@ public class MineFragment extends Fragment {
                 // The refresh spinner stays up for 2000 ms. finishRefresh runs as soon as the
                 // count request is sent, not when its response arrives.
                 refreshlayout.getLayout().postDelayed(() -> {
-                    initOyderStatusCount();
+                    initOrderStatusCount();
                     System.out.print("触发自动刷新");
                     refreshlayout.finishRefresh();
                 }, 2000);
@@ -350,7 +350,7 @@ public class MineFragment extends Fragment {
             }
         });
     }
-    public void initOyderStatusCount(){
+    public void initOrderStatusCount(){
 
         //获取数据
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -479,6 +479,6 @@ public class MineFragment extends Fragment {
         initUserInfo();
         // onCreateView also requests the user info and the counts, so the first time the fragment
         // appears two of each go out.
-        initOyderStatusCount();
+        initOrderStatusCount();
     }
 }
