@@ -100,23 +100,23 @@ public class CouponExpiredFragment extends Fragment {
                             titleArr = new String[Datas.size()];
 
                             for (int i = 0; i < Datas.size(); i++) {
-                                List<OrderInfo> listTop = new ArrayList<>();
+                                List<OrderInfo> infoList = new ArrayList<>();
 
                                 System.out.println("【店铺名称】" + Datas.get(i).getShopName());
                                 titleArr[i] = Datas.get(i).getShopName();
 
-                                // listTop gets one OrderInfo per coupon of this shop, with both
+                                // infoList gets one OrderInfo per coupon of this shop, with both
                                 // state flags set to true.
                                 for (int j = 0; j < Datas.get(i).getDatas().size(); j++) {
-                                    OrderInfo dd = new OrderInfo();
-                                    dd.setEvaluateState(true);
-                                    dd.setDeleteState(true);
-                                    listTop.add(dd);
+                                    OrderInfo info = new OrderInfo();
+                                    info.setEvaluateState(true);
+                                    info.setDeleteState(true);
+                                    infoList.add(info);
                                 }
 
                                 // The map is keyed by shop name, so a later shop with the same
                                 // name replaces an earlier shop's entry.
-                                dataMap.put(titleArr[i], listTop);
+                                dataMap.put(titleArr[i], infoList);
                             }
 
                             couponExpriedList = view.findViewById(R.id.couponExpriedList);
@@ -231,10 +231,10 @@ public class CouponExpiredFragment extends Fragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             Gson gson = new Gson();
 
-            CouponList.resData.datas dataAll = Datas.get(position);
-            System.out.println("【GoodsListAdapter.Adapter】........................." + dataAll.getCouponMoney());
-            holder.couponMoney.setText(dataAll.getCouponMoney());
-            holder.fullMoney.setText(dataAll.getFullMoney());
+            CouponList.resData.datas coupon = Datas.get(position);
+            System.out.println("【GoodsListAdapter.Adapter】........................." + coupon.getCouponMoney());
+            holder.couponMoney.setText(coupon.getCouponMoney());
+            holder.fullMoney.setText(coupon.getFullMoney());
         }
 
         @Override
