@@ -215,14 +215,14 @@ public class CouponReceivedFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             Gson gson = new Gson();
-            CouponList.resData.datas couponList = Datas.get(position);
-            System.out.println("【CouponListAdapter.Adapter.Received】........................." + couponList.getCouponMoney());
+            CouponList.resData.datas coupon = Datas.get(position);
+            System.out.println("【CouponListAdapter.Adapter.Received】........................." + coupon.getCouponMoney());
             //优惠券金额
-            holder.couponMoney.setText(couponList.getCouponMoney());
+            holder.couponMoney.setText(coupon.getCouponMoney());
             //满减条件
-            holder.fullMoney.setText(couponList.getFullMoney());
+            holder.fullMoney.setText(coupon.getFullMoney());
             //优惠券使用日期
-            holder.couponUsedDate.setText("使用期限：" + getDate2String(couponList.getCreateTime(), "yy.MM.dd") + "—" + getDate2String(couponList.getEndTime(), "yy.MM.dd"));
+            holder.couponUsedDate.setText("使用期限：" + getDate2String(coupon.getCreateTime(), "yy.MM.dd") + "—" + getDate2String(coupon.getEndTime(), "yy.MM.dd"));
         }
 
         @Override

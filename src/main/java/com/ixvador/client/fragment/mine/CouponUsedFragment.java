@@ -234,12 +234,12 @@ public class CouponUsedFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             Gson gson = new Gson();
-            CouponList.resData.datas couponList = Datas.get(position);
-            System.out.println("【GoodsListAdapter.Adapter.used】........................." + couponList.getCouponMoney());
+            CouponList.resData.datas coupon = Datas.get(position);
+            System.out.println("【GoodsListAdapter.Adapter.used】........................." + coupon.getCouponMoney());
             //优惠券金额
-            holder.couponMoney.setText(couponList.getCouponMoney());
+            holder.couponMoney.setText(coupon.getCouponMoney());
             //满减条件
-            holder.fullMoney.setText(couponList.getFullMoney());
+            holder.fullMoney.setText(coupon.getFullMoney());
         }
 
         @Override
