@@ -129,8 +129,8 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         goodId = intent.getStringExtra("goodId");
         orderGoodId = intent.getStringExtra("orderGoodId");
         orderNumber = intent.getStringExtra("orderNumber");
-        Gson json = new Gson();
-        String orderIdStr = json.toJson(evaluateOrderArr);
+        Gson gson = new Gson();
+        String orderIdStr = gson.toJson(evaluateOrderArr);
 
         goBack();
 
@@ -138,7 +138,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         }.getType();
         // orderIdArr must hold a JSON array of datas objects; the adapter calls size() on the
         // parsed list.
-        ArrayList<OrderList.resData.datas> evaluateGoodInfo = json.fromJson(evaluateOrderArr, type);
+        ArrayList<OrderList.resData.datas> evaluateGoodInfo = gson.fromJson(evaluateOrderArr, type);
 
         evaluateRecylerview = findViewById(R.id.evaluate_recylerview);
         evaluateRecylerview.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
@@ -534,11 +534,11 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int p) {
-            Gson json = new Gson();
+            Gson gson = new Gson();
             // resData is a raw List, so each element goes through Gson to JSON and back to get a
             // typed datas object, whatever concrete type the list holds.
-            String subOrderId = json.toJson(resData.get(p));
-            OrderList.resData.datas subOrderData = json.fromJson(subOrderId, OrderList.resData.datas.class);
+            String subOrderJson = gson.toJson(resData.get(p));
+            OrderList.resData.datas subOrderData = gson.fromJson(subOrderJson, OrderList.resData.datas.class);
             holder.evaluateTitle.setText(subOrderData.getGoodTitle());
             holder.evaluateGuige.setText(subOrderData.getSskuName());
             // getSkuPicture must be a server path; the host is prefixed here.
