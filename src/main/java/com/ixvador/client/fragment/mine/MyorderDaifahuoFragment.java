@@ -116,26 +116,26 @@ public class MyorderDaifahuoFragment extends Fragment {
 
                         for (int i = 0; i < orderDaifahuo.size(); i++) {
 
-                            List<OrderInfo> orderInfo = new ArrayList<>();
+                            List<OrderInfo> orderInfoList = new ArrayList<>();
 
                             System.out.println("【店铺名称】"+orderDaifahuo.get(i).getShopName());
                             titleArr[i] = orderDaifahuo.get(i).getShopName();
 
                             for (int j = 0; j<orderDaifahuo.get(i).getDatas().size(); j++) {
 
-                                OrderInfo orderInfo2 = new OrderInfo();
+                                OrderInfo orderInfo = new OrderInfo();
                                 System.out.println("【订单商品】"+orderDaifahuo.get(i).getDatas().get(j).getGoodTitle());
 
-                                orderInfo2.setName(orderDaifahuo.get(i).getDatas().get(j).getGoodTitle());
+                                orderInfo.setName(orderDaifahuo.get(i).getDatas().get(j).getGoodTitle());
                                 // Every good is marked with both evaluate and delete state set to
                                 // true, whatever the response says.
-                                orderInfo2.setEvaluateState(true);
-                                orderInfo2.setDeleteState(true);
+                                orderInfo.setEvaluateState(true);
+                                orderInfo.setDeleteState(true);
 
-                                orderInfo.add(orderInfo2);
+                                orderInfoList.add(orderInfo);
                             }
 
-                            dataMap.put(titleArr[i],orderInfo);
+                            dataMap.put(titleArr[i],orderInfoList);
                         }
 
 
