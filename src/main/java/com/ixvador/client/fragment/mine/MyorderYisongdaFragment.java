@@ -83,17 +83,17 @@ public class MyorderYisongdaFragment extends Fragment {
 
                         // A body that is not valid JSON, or an empty one, leaves the list as
                         // it is.
-                        OrderList orderDetailJson;
+                        OrderList orderList;
                         try {
-                            orderDetailJson = gson.fromJson(response.body(), OrderList.class);//解析外部类
+                            orderList = gson.fromJson(response.body(), OrderList.class);//解析外部类
                         } catch (JsonParseException e) {
                             return;
                         }
-                        if (orderDetailJson == null) {
+                        if (orderList == null) {
                             return;
                         }
 
-                        ArrayList<OrderList.resData> Datas = orderDetailJson.getData();//解析内部类
+                        ArrayList<OrderList.resData> Datas = orderList.getData();//解析内部类
 
 
                         // Keyed by shop name, so two shops with the same name share one key and
