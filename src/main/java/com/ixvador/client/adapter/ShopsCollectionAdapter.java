@@ -60,20 +60,20 @@ public class ShopsCollectionAdapter extends RecyclerView.Adapter<ShopsCollection
             public void onClick(View v) {
                 switch (storeTemplate) {
                     case 0:
-                        Intent t1 = new Intent(mContext, IxvadorActivity.class);
-                        Bundle bk = new Bundle();
-                        bk.putString("shopId", datas.getShopId().toString());
-                        bk.putString("shopCateId", "0");
-                        t1.putExtras(bk);
-                        mContext.startActivity(t1);
+                        Intent ixvadorIntent = new Intent(mContext, IxvadorActivity.class);
+                        Bundle ixvadorBundle = new Bundle();
+                        ixvadorBundle.putString("shopId", datas.getShopId().toString());
+                        ixvadorBundle.putString("shopCateId", "0");
+                        ixvadorIntent.putExtras(ixvadorBundle);
+                        mContext.startActivity(ixvadorIntent);
                         break;
                     case 1:
-                        Intent t2 = new Intent(mContext, ShopIndexxActivity.class);
-                        Bundle bk2 = new Bundle();
-                        bk2.putString("shopId", datas.getShopId().toString());
-                        bk2.putString("shopCateId", "0");
-                        t2.putExtras(bk2);
-                        mContext.startActivity(t2);
+                        Intent shopIndexxIntent = new Intent(mContext, ShopIndexxActivity.class);
+                        Bundle shopIndexxBundle = new Bundle();
+                        shopIndexxBundle.putString("shopId", datas.getShopId().toString());
+                        shopIndexxBundle.putString("shopCateId", "0");
+                        shopIndexxIntent.putExtras(shopIndexxBundle);
+                        mContext.startActivity(shopIndexxIntent);
                 }
             }
         });
