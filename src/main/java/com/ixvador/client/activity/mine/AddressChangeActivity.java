@@ -65,11 +65,11 @@ public class AddressChangeActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Address objbean = new Gson().fromJson(response.body(), Address.class);
-                        if(objbean.getCode().equals("10001")){
+                        Address address = new Gson().fromJson(response.body(), Address.class);
+                        if(address.getCode().equals("10001")){
                             return ;
                         }
-                        ArrayList<Address.resData> resData = objbean.getData();
+                        ArrayList<Address.resData> resData = address.getData();
                         addressWrapper.setLayoutManager(new LinearLayoutManager(getBaseContext()));
                         AddressChangeAdapter = new AddressChangeAdapter(resData, AddressChangeActivity.this);
                         addressWrapper.setAdapter(AddressChangeAdapter);

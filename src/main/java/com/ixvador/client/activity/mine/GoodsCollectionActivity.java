@@ -47,14 +47,14 @@ public class GoodsCollectionActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        GoodsCollection objbean = new Gson().fromJson(response.body(), GoodsCollection.class);
-                        if(objbean.getCode().equals("10001")){
+                        GoodsCollection goodsCollection = new Gson().fromJson(response.body(), GoodsCollection.class);
+                        if(goodsCollection.getCode().equals("10001")){
                             return ;
                         }
-                        System.out.println("GoodsCollection" + "GoodsCollection" + "GoodsCollection" + objbean.getData());
+                        System.out.println("GoodsCollection" + "GoodsCollection" + "GoodsCollection" + goodsCollection.getData());
                         RecyclerView GoodsCollectionWrapper = findViewById(R.id.goodsCollectionWrapper);
                         GoodsCollectionWrapper.setLayoutManager(new GridLayoutManager(GoodsCollectionActivity.this, 2));
-                        GoodsCollectionWrapper.setAdapter(new GoodsCollectionAdapter(GoodsCollectionActivity.this, objbean.getData()));
+                        GoodsCollectionWrapper.setAdapter(new GoodsCollectionAdapter(GoodsCollectionActivity.this, goodsCollection.getData()));
 
                     }
 

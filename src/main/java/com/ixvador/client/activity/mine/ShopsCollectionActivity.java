@@ -49,13 +49,13 @@ public class ShopsCollectionActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ShopsCollection objbean = new Gson().fromJson(response.body(), ShopsCollection.class);
-                        if (objbean.getCode().equals("10001")) {
+                        ShopsCollection shopsCollection = new Gson().fromJson(response.body(), ShopsCollection.class);
+                        if (shopsCollection.getCode().equals("10001")) {
                             return;
                         }
                         RecyclerView shopsCollectionWrapper = findViewById(R.id.shopsCollectionWrapper);
                         shopsCollectionWrapper.setLayoutManager(new LinearLayoutManager(ShopsCollectionActivity.this));
-                        shopsCollectionWrapper.setAdapter(new ShopsCollectionAdapter(ShopsCollectionActivity.this, objbean.getData()));
+                        shopsCollectionWrapper.setAdapter(new ShopsCollectionAdapter(ShopsCollectionActivity.this, shopsCollection.getData()));
                     }
 
                     @Override
