@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class AddressChangeActivity extends AppCompatActivity {
     private RecyclerView addressWrapper;
-    private AddressChangeAdapter AddressChangeAdapter;
+    private AddressChangeAdapter addressChangeAdapter;
 
     TextView address_manage_add;
 
@@ -71,8 +71,8 @@ public class AddressChangeActivity extends AppCompatActivity {
                         }
                         ArrayList<Address.resData> resData = address.getData();
                         addressWrapper.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                        AddressChangeAdapter = new AddressChangeAdapter(resData, AddressChangeActivity.this);
-                        addressWrapper.setAdapter(AddressChangeAdapter);
+                        addressChangeAdapter = new AddressChangeAdapter(resData, AddressChangeActivity.this);
+                        addressWrapper.setAdapter(addressChangeAdapter);
                     }
 
                     @Override

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class AddressManageActivity extends AppCompatActivity {
     private RecyclerView addressWrapper;
-    private AddressManageAdapter AddressManageAdapter;
+    private AddressManageAdapter addressManageAdapter;
 
     TextView address_manage_add;
 
@@ -70,8 +70,8 @@ public class AddressManageActivity extends AppCompatActivity {
                         }
                         ArrayList<Address.resData> resData = address.getData();
                         addressWrapper.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                        AddressManageAdapter = new AddressManageAdapter(resData, AddressManageActivity.this);
-                        addressWrapper.setAdapter(AddressManageAdapter);
+                        addressManageAdapter = new AddressManageAdapter(resData, AddressManageActivity.this);
+                        addressWrapper.setAdapter(addressManageAdapter);
                     }
 
                     @Override

@@ -49,7 +49,7 @@ public class MyorderDaipingjiaFragment extends Fragment {
 
     private ExpandableListView elMainOrdercenter;
 
-    private GoodsListAdapter GoodsListAdapter;
+    private GoodsListAdapter goodsListAdapter;
 
     private Map<String, List<OrderInfo>> dataMap;
 
@@ -128,8 +128,8 @@ public class MyorderDaipingjiaFragment extends Fragment {
                         myOrderGoodsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
                         // 设置适配器
-                        GoodsListAdapter = new GoodsListAdapter(getContext(), orderDaipingjia);
-                        myOrderGoodsList.setAdapter(GoodsListAdapter);
+                        goodsListAdapter = new GoodsListAdapter(getContext(), orderDaipingjia);
+                        myOrderGoodsList.setAdapter(goodsListAdapter);
 
                     }
 
