@@ -122,8 +122,8 @@ public class EvaluateeAdapter extends RecyclerView.Adapter<EvaluateeAdapter.View
         // Gson round trip turns the untyped list element into a typed datas object, so resData
         // entries only need to serialize to the same field names; this runs again on every bind.
         Gson gson = new Gson();
-        String str = gson.toJson(resData.get(position));
-        OrderList.resData.datas datas = gson.fromJson(str, OrderList.resData.datas.class);
+        String json = gson.toJson(resData.get(position));
+        OrderList.resData.datas datas = gson.fromJson(json, OrderList.resData.datas.class);
 
         holder.evaluateTitle.setText(datas.getGoodTitle());
         holder.evaluateGuige.setText(datas.getSskuName());
