@@ -108,10 +108,8 @@ public class EvaluateeAdapter extends RecyclerView.Adapter<EvaluateeAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myorder_evaluate, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v) {
+        return new ViewHolder(v) {
         };
-
-        return viewHolder;
     }
 
     private int x = 0;

@@ -33,8 +33,7 @@ public class MyorderAllShopListAdapter  extends RecyclerView.Adapter<MyorderAllS
     @Override
     public MyorderAllShopListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_myorder_all_shoplist,parent,false);
-        MyorderAllShopListAdapter.ViewHolder viewHolder = new MyorderAllShopListAdapter.ViewHolder(view){};
-        return viewHolder;
+        return new MyorderAllShopListAdapter.ViewHolder(view){};
     }
 
     @Override

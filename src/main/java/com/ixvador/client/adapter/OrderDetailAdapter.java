@@ -52,8 +52,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_detail_goodslist,parent,false);
-		ViewHolder viewHolder = new ViewHolder(view){};
-		return viewHolder;
+		return new ViewHolder(view){};
 	}
 
 	@Override

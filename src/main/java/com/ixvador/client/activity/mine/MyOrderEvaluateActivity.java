@@ -310,8 +310,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
     }
 
     private String[] getNotSupportCrop() {
-        String[] notSupportCrop = new String[]{PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()};
-        return notSupportCrop;
+        return new String[]{PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()};
     }
 
     /**
@@ -527,9 +526,8 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myorder_evaluate, parent, false);
-            ViewHolder holder = new ViewHolder(view) {
+            return new ViewHolder(view) {
             };
-            return holder;
         }
 
         @Override

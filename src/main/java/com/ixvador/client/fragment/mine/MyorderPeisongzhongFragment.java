@@ -214,8 +214,7 @@ public class MyorderPeisongzhongFragment extends Fragment {
             // RecyclerView的Item样式
             //android提供了一个渲染器
             View view = LayoutInflater.from(context).inflate(R.layout.item_myorder_peisongzhong_shoplist, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -355,8 +354,7 @@ public class MyorderPeisongzhongFragment extends Fragment {
             // RecyclerView的Item样式
             //android提供了一个渲染器
             View view = LayoutInflater.from(context).inflate(R.layout.item_myorder_peisongzhong_goodslist, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override

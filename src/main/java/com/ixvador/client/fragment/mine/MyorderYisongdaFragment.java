@@ -178,8 +178,7 @@ public class MyorderYisongdaFragment extends Fragment {
         @Override
         public ShopListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_myorder_yisongda_shoplist,parent,false);
-            ShopListAdapter.ViewHolder viewHolder = new ShopListAdapter.ViewHolder(itemView);
-            return viewHolder;
+            return new ShopListAdapter.ViewHolder(itemView);
         }
 
         @Override
@@ -284,8 +283,7 @@ public class MyorderYisongdaFragment extends Fragment {
         @Override
         public GoodsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_myorder_yisongda_goodslist,parent,false);
-            GoodsListAdapter.ViewHolder viewHolder = new GoodsListAdapter.ViewHolder(itemView);
-            return viewHolder;
+            return new GoodsListAdapter.ViewHolder(itemView);
         }
 
         @Override
