@@ -416,7 +416,7 @@ public class MineFragment extends Fragment {
     }
 
 
-    public boolean checkApkExit(Context context, String packageName) {
+    public boolean checkApkExist(Context context, String packageName) {
         // A null or empty package name returns false without asking the PackageManager.
         if (packageName == null || "".equals(packageName))
             return false;
