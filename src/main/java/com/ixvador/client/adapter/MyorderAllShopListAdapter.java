@@ -33,8 +33,7 @@ public class MyorderAllShopListAdapter  extends RecyclerView.Adapter<MyorderAllS
     @Override
     public MyorderAllShopListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_myorder_all_shoplist,parent,false);
-        MyorderAllShopListAdapter.ViewHolder viewHolder = new MyorderAllShopListAdapter.ViewHolder(view){};
-        return viewHolder;
+        return new MyorderAllShopListAdapter.ViewHolder(view){};
     }
 
     @Override
@@ -58,8 +57,8 @@ public class MyorderAllShopListAdapter  extends RecyclerView.Adapter<MyorderAllS
         public ViewHolder(View itemView) {
             super(itemView);
 
-            myorderShopName =(TextView) itemView.findViewById(R.id.myorderShopName);
-            myOrderGoodsList = (RecyclerView) itemView.findViewById(R.id.myOrderGoodsList);
+            myorderShopName =itemView.findViewById(R.id.myorderShopName);
+            myOrderGoodsList = itemView.findViewById(R.id.myOrderGoodsList);
         }
 
     }

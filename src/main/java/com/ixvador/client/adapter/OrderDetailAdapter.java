@@ -52,8 +52,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_detail_goodslist,parent,false);
-		ViewHolder viewHolder = new ViewHolder(view){};
-		return viewHolder;
+		return new ViewHolder(view){};
 	}
 
 	@Override
@@ -116,11 +115,11 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
 
 		public ViewHolder(View view) {
 			super(view);
-			orderDetailGoodPic = (YLCircleImageView)view.findViewById(R.id.orderDetailGoodPic);
-			orderDetailGoodTitle = (TextView)view.findViewById(R.id.orderDetailGoodTitle);
-			orderDetailGoodGuige = (TextView)view.findViewById(R.id.orderDetailGoodGuige);
-			orderDetailGoodPrice = (TextView)view.findViewById(R.id.orderDetailGoodPrice);
-			orderDetailGoodNum = (TextView)view.findViewById(R.id.orderDetailGoodNum);
+			orderDetailGoodPic = view.findViewById(R.id.orderDetailGoodPic);
+			orderDetailGoodTitle = view.findViewById(R.id.orderDetailGoodTitle);
+			orderDetailGoodGuige = view.findViewById(R.id.orderDetailGoodGuige);
+			orderDetailGoodPrice = view.findViewById(R.id.orderDetailGoodPrice);
+			orderDetailGoodNum = view.findViewById(R.id.orderDetailGoodNum);
 
 		}
 

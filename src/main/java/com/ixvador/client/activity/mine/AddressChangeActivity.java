@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class AddressChangeActivity extends AppCompatActivity {
     private RecyclerView addressWrapper;
-    private AddressChangeAdapter AddressChangeAdapter;
+    private AddressChangeAdapter addressChangeAdapter;
 
     TextView address_manage_add;
 
@@ -41,8 +41,8 @@ public class AddressChangeActivity extends AppCompatActivity {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
-        addressWrapper=(RecyclerView)findViewById(R.id.addressWrapper);
-        address_manage_add = (TextView) findViewById(R.id.address_manage_add);
+        addressWrapper=findViewById(R.id.addressWrapper);
+        address_manage_add = findViewById(R.id.address_manage_add);
         address_manage_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,14 +65,14 @@ public class AddressChangeActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Address objbean = new Gson().fromJson(response.body(), Address.class);
-                        if(objbean.getCode().equals("10001")){
+                        Address address = new Gson().fromJson(response.body(), Address.class);
+                        if(address.getCode().equals("10001")){
                             return ;
                         }
-                        ArrayList<Address.resData> resData = objbean.getData();
+                        ArrayList<Address.resData> resData = address.getData();
                         addressWrapper.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                        AddressChangeAdapter = new AddressChangeAdapter(resData, AddressChangeActivity.this);
-                        addressWrapper.setAdapter(AddressChangeAdapter);
+                        addressChangeAdapter = new AddressChangeAdapter(resData, AddressChangeActivity.this);
+                        addressWrapper.setAdapter(addressChangeAdapter);
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class AddressChangeActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

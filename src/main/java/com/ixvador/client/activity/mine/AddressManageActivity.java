@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class AddressManageActivity extends AppCompatActivity {
     private RecyclerView addressWrapper;
-    private AddressManageAdapter AddressManageAdapter;
+    private AddressManageAdapter addressManageAdapter;
 
     TextView address_manage_add;
 
@@ -40,8 +40,8 @@ public class AddressManageActivity extends AppCompatActivity {
         ImmersionBar.with(this).statusBarColor(R.color.grey_200)
                 .statusBarDarkFont(true)
                 .init();
-        addressWrapper = (RecyclerView) findViewById(R.id.addressWrapper);
-        address_manage_add = (TextView) findViewById(R.id.address_manage_add);
+        addressWrapper = findViewById(R.id.addressWrapper);
+        address_manage_add = findViewById(R.id.address_manage_add);
         address_manage_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,14 +64,14 @@ public class AddressManageActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        Address objbean = new Gson().fromJson(response.body(), Address.class);
-                        if (objbean.getCode().equals("10001")) {
+                        Address address = new Gson().fromJson(response.body(), Address.class);
+                        if (address.getCode().equals("10001")) {
                             return;
                         }
-                        ArrayList<Address.resData> resData = objbean.getData();
+                        ArrayList<Address.resData> resData = address.getData();
                         addressWrapper.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-                        AddressManageAdapter = new AddressManageAdapter(resData, AddressManageActivity.this);
-                        addressWrapper.setAdapter(AddressManageAdapter);
+                        addressManageAdapter = new AddressManageAdapter(resData, AddressManageActivity.this);
+                        addressWrapper.setAdapter(addressManageAdapter);
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class AddressManageActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.goBack);
+        goBack = findViewById(R.id.goBack);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

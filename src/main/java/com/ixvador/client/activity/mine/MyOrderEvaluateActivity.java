@@ -129,8 +129,8 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         goodId = intent.getStringExtra("goodId");
         orderGoodId = intent.getStringExtra("orderGoodId");
         orderNumber = intent.getStringExtra("orderNumber");
-        Gson json = new Gson();
-        String orderIdStr = json.toJson(evaluateOrderArr);
+        Gson gson = new Gson();
+        String orderIdStr = gson.toJson(evaluateOrderArr);
 
         goBack();
 
@@ -138,7 +138,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         }.getType();
         // orderIdArr must hold a JSON array of datas objects; the adapter calls size() on the
         // parsed list.
-        ArrayList<OrderList.resData.datas> evaluateGoodInfo = json.fromJson(evaluateOrderArr, type);
+        ArrayList<OrderList.resData.datas> evaluateGoodInfo = gson.fromJson(evaluateOrderArr, type);
 
         evaluateRecylerview = findViewById(R.id.evaluate_recylerview);
         evaluateRecylerview.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
@@ -149,7 +149,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         // later replaces it with the row's own grid adapter.
         adapter = new GridImageAdapter(MyOrderEvaluateActivity.this, onAddPicClickListener);
 
-        evaluatePost = (TextView) findViewById(R.id.evaluate_post);
+        evaluatePost = findViewById(R.id.evaluate_post);
         evaluatePost.setOnClickListener(view -> {
             evaluatePost();
         });
@@ -205,7 +205,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
     }
 
     public void goBack() {
-        goBack = (ImageView) findViewById(R.id.left_back);
+        goBack = findViewById(R.id.left_back);
         goBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -310,8 +310,7 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
     }
 
     private String[] getNotSupportCrop() {
-        String[] notSupportCrop = new String[]{PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()};
-        return notSupportCrop;
+        return new String[]{PictureMimeType.ofGIF(), PictureMimeType.ofWEBP()};
     }
 
     /**
@@ -527,18 +526,17 @@ public class MyOrderEvaluateActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myorder_evaluate, parent, false);
-            ViewHolder holder = new ViewHolder(view) {
+            return new ViewHolder(view) {
             };
-            return holder;
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int p) {
-            Gson json = new Gson();
+            Gson gson = new Gson();
             // resData is a raw List, so each element goes through Gson to JSON and back to get a
             // typed datas object, whatever concrete type the list holds.
-            String subOrderId = json.toJson(resData.get(p));
-            OrderList.resData.datas subOrderData = json.fromJson(subOrderId, OrderList.resData.datas.class);
+            String subOrderJson = gson.toJson(resData.get(p));
+            OrderList.resData.datas subOrderData = gson.fromJson(subOrderJson, OrderList.resData.datas.class);
             holder.evaluateTitle.setText(subOrderData.getGoodTitle());
             holder.evaluateGuige.setText(subOrderData.getSskuName());
             // getSkuPicture must be a server path; the host is prefixed here.

@@ -163,8 +163,7 @@ public class CouponUsedFragment extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_used_shoplist, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         /**
@@ -224,8 +223,7 @@ public class CouponUsedFragment extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_used_list, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         /**
@@ -234,12 +232,12 @@ public class CouponUsedFragment extends Fragment {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             Gson gson = new Gson();
-            CouponList.resData.datas couponList = Datas.get(position);
-            System.out.println("【GoodsListAdapter.Adapter.used】........................." + couponList.getCouponMoney());
+            CouponList.resData.datas coupon = Datas.get(position);
+            System.out.println("【GoodsListAdapter.Adapter.used】........................." + coupon.getCouponMoney());
             //优惠券金额
-            holder.couponMoney.setText(couponList.getCouponMoney());
+            holder.couponMoney.setText(coupon.getCouponMoney());
             //满减条件
-            holder.fullMoney.setText(couponList.getFullMoney());
+            holder.fullMoney.setText(coupon.getFullMoney());
         }
 
         @Override

@@ -24,7 +24,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -122,7 +121,7 @@ public class MineFragment extends Fragment {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.fragment_mine, container, false);
         getActivity().getIntent().getExtras();
-        TextView mineNickName = (TextView) mView.findViewById(R.id.mineNickName);
+        TextView mineNickName = mView.findViewById(R.id.mineNickName);
         SharedPreferences sp = getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
         String nickName = sp.getString("nickName","");
         // With no stored id this is 0, and that 0 is sent to the server and copied into
@@ -133,7 +132,7 @@ public class MineFragment extends Fragment {
         mineNickName.setText(nickName+"");
         Contants.API.USER_ID = UserId;
 
-        TextView mine_news= (TextView) mView.findViewById(R.id.mine_news);
+        TextView mine_news= mView.findViewById(R.id.mine_news);
         mine_news.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +142,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        TextView appChat= (TextView) mView.findViewById(R.id.AppChat);
+        TextView appChat= mView.findViewById(R.id.AppChat);
         appChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +150,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-         mineSetting = (LinearLayout)mView.findViewById(R.id.mineSetting);
+         mineSetting = mView.findViewById(R.id.mineSetting);
          mineSetting.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -159,7 +158,7 @@ public class MineFragment extends Fragment {
                  startActivity(intent);
              }
          });
-         mineSettings = (ImageView) mView.findViewById(R.id.mineSettings);
+         mineSettings = mView.findViewById(R.id.mineSettings);
          mineSettings.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -168,7 +167,7 @@ public class MineFragment extends Fragment {
              }
          });
 
-         minUserIcon = (YLCircleImageView) mView.findViewById(R.id.min_userIcon);
+         minUserIcon = mView.findViewById(R.id.min_userIcon);
          minUserIcon.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -178,7 +177,7 @@ public class MineFragment extends Fragment {
          });
         // This assigns the field. The local declared near the top of this method shadows it until
         // this point.
-        mineNickName = (TextView) mView.findViewById(R.id.mineNickName);
+        mineNickName = mView.findViewById(R.id.mineNickName);
         mineNickName.getText().toString();
         mineNickName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +187,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        mineShopsCollection = (TextView) mView.findViewById(R.id.mineShopsCollection);
+        mineShopsCollection = mView.findViewById(R.id.mineShopsCollection);
         mineShopsCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +197,7 @@ public class MineFragment extends Fragment {
         });
 
 
-        mineGoodsCollection = (TextView) mView.findViewById(R.id.mineGoodsCollection);
+        mineGoodsCollection = mView.findViewById(R.id.mineGoodsCollection);
         mineGoodsCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +210,7 @@ public class MineFragment extends Fragment {
         // inflated above.
         initUserInfo();
         intentClick();
-        initOyderStatusCount();
+        initOrderStatusCount();
         initRefresh();
         return mView;
     }
@@ -220,16 +219,16 @@ public class MineFragment extends Fragment {
         HttpParams params = new HttpParams();
         params.put("userId",UserId);
         String url = "https://www.shop-api.example/api/userInfo.php";
-        ((PostRequest)((PostRequest)( OkGo.<String>post(url).tag(this)).params(params))).execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).params(params).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 Gson resolve = new Gson();
-                JsonCallBack name = resolve.fromJson(response.body(), JsonCallBack.class);
+                JsonCallBack result = resolve.fromJson(response.body(), JsonCallBack.class);
                 // The integral label changes only on code "10000", and then only the first element
                 // of data is read as the User.
-                if(name.getCode().equals("10000")){
-                    String JsonStr = resolve.toJson(name.getData().get(0));
+                if(result.getCode().equals("10000")){
+                    String JsonStr = resolve.toJson(result.getData().get(0));
                     User identity = resolve.fromJson(JsonStr,User.class);
-                    final TextView textViewIntegral= (TextView) mView.findViewById(R.id.mineIntegral);
+                    final TextView textViewIntegral= mView.findViewById(R.id.mineIntegral);
                     textViewIntegral.setText(identity.getIntegral() + "");
                 }
             }
@@ -240,7 +239,7 @@ public class MineFragment extends Fragment {
     }
 
     public void initRefresh(){
-        mRefreshLayout = (RefreshLayout) mView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = mView.findViewById(R.id.refreshLayout);
         // Load-more is turned off, so pull-to-refresh is the only gesture this layout answers.
         mRefreshLayout.setEnableLoadMore(false);
         Random random = new Random();
@@ -260,7 +259,7 @@ public class MineFragment extends Fragment {
                 // The refresh spinner stays up for 2000 ms. finishRefresh runs as soon as the
                 // count request is sent, not when its response arrives.
                 refreshlayout.getLayout().postDelayed(() -> {
-                    initOyderStatusCount();
+                    initOrderStatusCount();
                     System.out.print("触发自动刷新");
                     refreshlayout.finishRefresh();
                 }, 2000);
@@ -276,7 +275,7 @@ public class MineFragment extends Fragment {
 
     public void intentClick(){
         Intent intent = new Intent(getActivity(), MyOrderActivity.class);
-        LinearLayout mine_myorder = (LinearLayout) mView.findViewById(R.id.mine_myorder);
+        LinearLayout mine_myorder = mView.findViewById(R.id.mine_myorder);
         mine_myorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +286,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout mine_orderAll = (LinearLayout) mView.findViewById(R.id.mine_order_all);
+        LinearLayout mine_orderAll = mView.findViewById(R.id.mine_order_all);
         mine_orderAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +295,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        LinearLayout mine_order_daifukuan = (LinearLayout) mView.findViewById(R.id.mine_order_daifukuan);
+        LinearLayout mine_order_daifukuan = mView.findViewById(R.id.mine_order_daifukuan);
         mine_order_daifukuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -305,7 +304,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        LinearLayout mine_order_daifahuo = (LinearLayout) mView.findViewById(R.id.mine_order_daifahuo);
+        LinearLayout mine_order_daifahuo = mView.findViewById(R.id.mine_order_daifahuo);
         mine_order_daifahuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,7 +312,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout mine_order_peisongzhong = (LinearLayout) mView.findViewById(R.id.mine_order_peisongzhong);
+        LinearLayout mine_order_peisongzhong = mView.findViewById(R.id.mine_order_peisongzhong);
         mine_order_peisongzhong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +320,7 @@ public class MineFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayout mine_order_daipingjia = (LinearLayout) mView.findViewById(R.id.mine_order_daipingjia);
+        LinearLayout mine_order_daipingjia = mView.findViewById(R.id.mine_order_daipingjia);
         mine_order_daipingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,7 +330,7 @@ public class MineFragment extends Fragment {
         });
         // The coupon and address tiles create their own Intent, so the shared order Intent and its
         // "targetTag" do not affect them.
-        LinearLayout mine_coupon = (LinearLayout) mView.findViewById(R.id.mine_coupon);
+        LinearLayout mine_coupon = mView.findViewById(R.id.mine_coupon);
         mine_coupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -340,7 +339,7 @@ public class MineFragment extends Fragment {
             }
         });
 
-        LinearLayout mine_dizhiguanli = (LinearLayout) mView.findViewById(R.id.mine_dizhiguanli);
+        LinearLayout mine_dizhiguanli = mView.findViewById(R.id.mine_dizhiguanli);
         mine_dizhiguanli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,7 +350,7 @@ public class MineFragment extends Fragment {
             }
         });
     }
-    public void initOyderStatusCount(){
+    public void initOrderStatusCount(){
 
         //获取数据
         SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("data", Context.MODE_PRIVATE);
@@ -362,7 +361,7 @@ public class MineFragment extends Fragment {
         HttpParams params = new HttpParams();
         params.put("userId",userId);
         String url = "https://www.shop-api.example/api/myorder-status-count.php";
-        ((PostRequest)((PostRequest)( OkGo.<String>post(url).tag(this)).params(params))).execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).params(params).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 Gson resolve = new Gson();
                 MyOrderStatus MyOrderStatusList = resolve.fromJson(response.body(), MyOrderStatus.class);
@@ -373,10 +372,10 @@ public class MineFragment extends Fragment {
                     return;
                 }
                 ArrayList<MyOrderStatus.resData> status = MyOrderStatusList.getData();
-                final TextView daifukuanCount = (TextView) mView.findViewById(R.id.mine_order_daifukuan_count);
-                final TextView daifahuoCount = (TextView) mView.findViewById(R.id.mine_order_daifahuo_count);
-                final TextView yisongdaCount = (TextView) mView.findViewById(R.id.mine_order_yisongda_count);
-                final TextView daipingjiaCount = (TextView) mView.findViewById(R.id.mine_order_daipingjia_count);
+                final TextView daifukuanCount = mView.findViewById(R.id.mine_order_daifukuan_count);
+                final TextView daifahuoCount = mView.findViewById(R.id.mine_order_daifahuo_count);
+                final TextView yisongdaCount = mView.findViewById(R.id.mine_order_yisongda_count);
+                final TextView daipingjiaCount = mView.findViewById(R.id.mine_order_daipingjia_count);
                 for (TextView badge : new TextView[]{daifukuanCount, daifahuoCount, yisongdaCount, daipingjiaCount}) badge.setVisibility(View.GONE);
                 for(int i=0;i<status.size();i++){
                     System.out.println("【收货地址resData.get(0)resData.get(0)resData.get()】："+status.get(i).getStatus()+" "+ status.get(i).getStatusCount());
@@ -417,7 +416,7 @@ public class MineFragment extends Fragment {
     }
 
 
-    public boolean checkApkExit(Context context, String packageName) {
+    public boolean checkApkExist(Context context, String packageName) {
         // A null or empty package name returns false without asking the PackageManager.
         if (packageName == null || "".equals(packageName))
             return false;
@@ -480,6 +479,6 @@ public class MineFragment extends Fragment {
         initUserInfo();
         // onCreateView also requests the user info and the counts, so the first time the fragment
         // appears two of each go out.
-        initOyderStatusCount();
+        initOrderStatusCount();
     }
 }

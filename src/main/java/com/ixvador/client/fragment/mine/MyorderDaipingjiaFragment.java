@@ -49,7 +49,7 @@ public class MyorderDaipingjiaFragment extends Fragment {
 
     private ExpandableListView elMainOrdercenter;
 
-    private GoodsListAdapter GoodsListAdapter;
+    private GoodsListAdapter goodsListAdapter;
 
     private Map<String, List<OrderInfo>> dataMap;
 
@@ -122,14 +122,14 @@ public class MyorderDaipingjiaFragment extends Fragment {
                         /**
                          * 列表
                          */
-                        myOrderGoodsList = (RecyclerView) view.findViewById(R.id.myOrderGoodsList);
+                        myOrderGoodsList = view.findViewById(R.id.myOrderGoodsList);
 
                         // 设置线性管理器
                         myOrderGoodsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
                         // 设置适配器
-                        GoodsListAdapter = new GoodsListAdapter(getContext(), orderDaipingjia);
-                        myOrderGoodsList.setAdapter(GoodsListAdapter);
+                        goodsListAdapter = new GoodsListAdapter(getContext(), orderDaipingjia);
+                        myOrderGoodsList.setAdapter(goodsListAdapter);
 
                     }
 

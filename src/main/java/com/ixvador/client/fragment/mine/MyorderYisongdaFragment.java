@@ -83,17 +83,17 @@ public class MyorderYisongdaFragment extends Fragment {
 
                         // A body that is not valid JSON, or an empty one, leaves the list as
                         // it is.
-                        OrderList orderDetailJson;
+                        OrderList orderList;
                         try {
-                            orderDetailJson = gson.fromJson(response.body(), OrderList.class);//解析外部类
+                            orderList = gson.fromJson(response.body(), OrderList.class);//解析外部类
                         } catch (JsonParseException e) {
                             return;
                         }
-                        if (orderDetailJson == null) {
+                        if (orderList == null) {
                             return;
                         }
 
-                        ArrayList<OrderList.resData> Datas = orderDetailJson.getData();//解析内部类
+                        ArrayList<OrderList.resData> Datas = orderList.getData();//解析内部类
 
 
                         // Keyed by shop name, so two shops with the same name share one key and
@@ -155,17 +155,17 @@ public class MyorderYisongdaFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                myorderLayout = (LinearLayout) itemView.findViewById(R.id.myorderLayout);//方便设置线性布局
-                myOrderGoodsList = (RecyclerView) itemView.findViewById(R.id.myOrderGoodsList);
-                shopIcon = (ImageView) itemView.findViewById(R.id.shopIcon);
-                myorderShopName = (TextView) itemView.findViewById(R.id.myorderShopName);
-                myorderStatus = (TextView) itemView.findViewById(R.id.myorderStatus);
-                myorderTotalNums = (TextView) itemView.findViewById(R.id.myorder_totalNums);
-                myorder_totalPrice = (TextView) itemView.findViewById(R.id.myorder_totalPrice);
-                myorder_beizhu = (TextView) itemView.findViewById(R.id.myorder_beizhu);
-                myorder_totalPriceL = (TextView) itemView.findViewById(R.id.myorder_totalPrice_h);
-                myorder_realPrice = (TextView) itemView.findViewById(R.id.myorder_realPrice);
-                myorder_beizhuL = (LinearLayout) itemView.findViewById(R.id.myorder_beizhu_l);
+                myorderLayout = itemView.findViewById(R.id.myorderLayout);//方便设置线性布局
+                myOrderGoodsList = itemView.findViewById(R.id.myOrderGoodsList);
+                shopIcon = itemView.findViewById(R.id.shopIcon);
+                myorderShopName = itemView.findViewById(R.id.myorderShopName);
+                myorderStatus = itemView.findViewById(R.id.myorderStatus);
+                myorderTotalNums = itemView.findViewById(R.id.myorder_totalNums);
+                myorder_totalPrice = itemView.findViewById(R.id.myorder_totalPrice);
+                myorder_beizhu = itemView.findViewById(R.id.myorder_beizhu);
+                myorder_totalPriceL = itemView.findViewById(R.id.myorder_totalPrice_h);
+                myorder_realPrice = itemView.findViewById(R.id.myorder_realPrice);
+                myorder_beizhuL = itemView.findViewById(R.id.myorder_beizhu_l);
             }
         }
 
@@ -178,8 +178,7 @@ public class MyorderYisongdaFragment extends Fragment {
         @Override
         public ShopListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_myorder_yisongda_shoplist,parent,false);
-            ShopListAdapter.ViewHolder viewHolder = new ShopListAdapter.ViewHolder(itemView);
-            return viewHolder;
+            return new ShopListAdapter.ViewHolder(itemView);
         }
 
         @Override
@@ -200,7 +199,7 @@ public class MyorderYisongdaFragment extends Fragment {
 
             Gson gson = new Gson();
             //进行绑定
-            final OrderList.resData resDatass = (OrderList.resData)Datas.get(position);
+            final OrderList.resData resDatass = Datas.get(position);
             System.out.println("【Adapter】........................." + getItemCount() + resDatass.getShopName());
 
             holder.myorderShopName.setText(resDatass.getShopName());
@@ -264,13 +263,13 @@ public class MyorderYisongdaFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                myorderAllGoodPic = (ImageView) itemView.findViewById(R.id.myorderAllGoodPic);
-                myorderAllGoodTitle = (TextView) itemView.findViewById(R.id.myorderAllGoodTitle);
-                myorderAllGoodGuige = (TextView) itemView.findViewById(R.id.myorderAllGoodGuige);
-                myorderAllGoodPrice = (TextView) itemView.findViewById(R.id.myorderAllGoodPrice);
-                myorderAllGoodNum = (TextView) itemView.findViewById(R.id.myorderAllGoodNum);
-                myorderGoodsListWrapper = (LinearLayout) itemView.findViewById(R.id.myorderGoodsListWrapper);
-                myorderStatus = (TextView) itemView.findViewById(R.id.myorderStatus);
+                myorderAllGoodPic = itemView.findViewById(R.id.myorderAllGoodPic);
+                myorderAllGoodTitle = itemView.findViewById(R.id.myorderAllGoodTitle);
+                myorderAllGoodGuige = itemView.findViewById(R.id.myorderAllGoodGuige);
+                myorderAllGoodPrice = itemView.findViewById(R.id.myorderAllGoodPrice);
+                myorderAllGoodNum = itemView.findViewById(R.id.myorderAllGoodNum);
+                myorderGoodsListWrapper = itemView.findViewById(R.id.myorderGoodsListWrapper);
+                myorderStatus = itemView.findViewById(R.id.myorderStatus);
             }
         }
 
@@ -284,8 +283,7 @@ public class MyorderYisongdaFragment extends Fragment {
         @Override
         public GoodsListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_myorder_yisongda_goodslist,parent,false);
-            GoodsListAdapter.ViewHolder viewHolder = new GoodsListAdapter.ViewHolder(itemView);
-            return viewHolder;
+            return new GoodsListAdapter.ViewHolder(itemView);
         }
 
         @Override
@@ -294,7 +292,7 @@ public class MyorderYisongdaFragment extends Fragment {
 
             Gson gson = new Gson();
             //进行绑定
-            final OrderList.resData.datas resDatass = (OrderList.resData.datas)Datas.get(position);
+            final OrderList.resData.datas resDatass = Datas.get(position);
             System.out.println("【GoodsListAdapter.Adapter】........................." + getItemCount() + resDatass.getGoodTitle());
 
             holder.myorderAllGoodTitle.setText(resDatass.getGoodTitle());
