@@ -175,8 +175,7 @@ public class MineFragment extends Fragment {
                  startActivity(intent);
              }
          });
-        // This assigns the field. The local declared near the top of this method shadows it until
-        // this point.
+        // This assigns the local declared near the top of this method, which hides the field.
         mineNickName = mView.findViewById(R.id.mineNickName);
         mineNickName.getText().toString();
         mineNickName.setOnClickListener(new View.OnClickListener() {
