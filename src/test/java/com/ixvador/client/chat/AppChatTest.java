@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.library.YLCircleImageView;
+import com.bumptech.glide.Glide;
 import com.ixvador.client.AppChatActivity;
 import com.ixvador.client.AppChatListActivity;
 import com.ixvador.client.IxvadorActivity;
@@ -116,6 +117,7 @@ public class AppChatTest {
             s.off();
             s.close();
         }
+        Glide.tearDown(); // stops its loads, whose late results would lay out a window in the next test's set-up
     }
 
     @Test
