@@ -58,8 +58,7 @@ public class ActivityIxvadorBindingImpl extends ActivityIxvadorBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -55,8 +55,7 @@ public class FragmentElemeBindingImpl extends FragmentElemeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -61,8 +61,7 @@ public class FragmentRxmagicBindingImpl extends FragmentRxmagicBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables, so any id is reported as handled and nothing is
         // stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
